@@ -1,0 +1,41 @@
+// Stands in for the AndEngine engine: a music track. No audio is played; it keeps its state:
+// play and resume start it, pause and stop halt it.
+package org.andengine.audio.music;
+
+public class Music {
+	private final String mAssetPath;
+	private boolean mPlaying, mLooping;
+
+	Music(final String pAssetPath) {
+		mAssetPath = pAssetPath;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
+	}
+
+	public void play() {
+		mPlaying = true;
+	}
+
+	public void resume() {
+		mPlaying = true;
+	}
+
+	public void pause() {
+		mPlaying = false;
+	}
+
+	public void stop() {
+		mPlaying = false;
+	}
+
+	public void setLooping(final boolean pLooping) {
+		mLooping = pLooping;
+	}
+
+	@Override
+	public String toString() {
+		return "Music " + mAssetPath + (mPlaying ? " (playing)" : "") + (mLooping ? " (looping)" : "");
+	}
+}

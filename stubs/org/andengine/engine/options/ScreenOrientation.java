@@ -1,0 +1,6 @@
+// Stands in for the AndEngine engine: the screen orientation a game asks for.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+	LANDSCAPE_FIXED, PORTRAIT_FIXED
+}

@@ -1,0 +1,5 @@
+// Stands in for the AndEngine engine: where a particle system's particles start.
+package org.andengine.entity.particle.emitter;
+
+public interface IParticleEmitter {
+}

@@ -1,0 +1,11 @@
+// Stands in for the AndEngine engine: particles start at one point.
+package org.andengine.entity.particle.emitter;
+
+public class PointParticleEmitter implements IParticleEmitter {
+	private final float mCenterX, mCenterY;
+
+	public PointParticleEmitter(final float pCenterX, final float pCenterY) {
+		mCenterX = pCenterX;
+		mCenterY = pCenterY;
+	}
+}

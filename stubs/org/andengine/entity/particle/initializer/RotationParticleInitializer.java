@@ -1,0 +1,11 @@
+// Stands in for the AndEngine engine: a new particle's rotation, picked in the given range.
+package org.andengine.entity.particle.initializer;
+
+public class RotationParticleInitializer<T> implements IParticleInitializer<T> {
+	private final float mMinRotation, mMaxRotation;
+
+	public RotationParticleInitializer(final float pMinRotation, final float pMaxRotation) {
+		mMinRotation = pMinRotation;
+		mMaxRotation = pMaxRotation;
+	}
+}

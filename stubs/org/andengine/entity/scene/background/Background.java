@@ -1,0 +1,16 @@
+// Stands in for the AndEngine engine: a scene's background colour (nothing is drawn).
+package org.andengine.entity.scene.background;
+
+import org.andengine.util.color.Color;
+
+public class Background {
+	private final Color mColor;
+
+	public Background(final Color pColor) {
+		mColor = pColor;
+	}
+
+	public Color getColor() {
+		return mColor;
+	}
+}

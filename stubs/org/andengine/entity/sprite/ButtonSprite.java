@@ -1,0 +1,77 @@
+// Stands in for the AndEngine engine: a sprite with normal, pressed and disabled looks. A touch
+// down on it presses it, moving off or cancelling releases it, and lifting the finger on it
+// while pressed clicks it. It takes every touch it gets.
+package org.andengine.entity.sprite;
+
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class ButtonSprite extends Sprite {
+	public enum State {
+		NORMAL, PRESSED, DISABLED
+	}
+
+	private final ITextureRegion[] mStateTextureRegions;
+	private State mState = State.NORMAL;
+	private OnClickListener mOnClickListener;
+
+	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final ITextureRegion pDisabledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		this(pX, pY, pNormalTextureRegion, pPressedTextureRegion, pDisabledTextureRegion, pVertexBufferObjectManager, null);
+	}
+
+	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final ITextureRegion pDisabledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final OnClickListener pOnClickListener) {
+		super(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager);
+		mStateTextureRegions = new ITextureRegion[] { pNormalTextureRegion, pPressedTextureRegion, pDisabledTextureRegion };
+		mOnClickListener = pOnClickListener;
+	}
+
+	public State getState() {
+		return mState;
+	}
+
+	public boolean isEnabled() {
+		return mState != State.DISABLED;
+	}
+
+	public void setEnabled(final boolean pEnabled) {
+		if (!pEnabled) {
+			changeState(State.DISABLED);
+		} else if (mState == State.DISABLED) {
+			changeState(State.NORMAL);
+		}
+	}
+
+	public void setOnClickListener(final OnClickListener pOnClickListener) {
+		mOnClickListener = pOnClickListener;
+	}
+
+	private void changeState(final State pState) {
+		mState = pState;
+		mTextureRegion = mStateTextureRegions[pState.ordinal()];
+	}
+
+	@Override
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		if (!isEnabled()) {
+			return true;
+		}
+		final boolean inside = pTouchAreaLocalX >= 0 && pTouchAreaLocalX <= getWidth() && pTouchAreaLocalY >= 0 && pTouchAreaLocalY <= getHeight();
+		if (pSceneTouchEvent.isActionDown()) {
+			changeState(State.PRESSED);
+		} else if (pSceneTouchEvent.isActionCancel() || (pSceneTouchEvent.isActionMove() && !inside)) {
+			changeState(State.NORMAL);
+		} else if (pSceneTouchEvent.isActionUp()) {
+			final boolean click = mState == State.PRESSED && inside;
+			changeState(State.NORMAL);
+			if (click && mOnClickListener != null) {
+				mOnClickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
+			}
+		}
+		return true;
+	}
+
+	public interface OnClickListener {
+		void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY);
+	}
+}

@@ -1,0 +1,9 @@
+// Stands in for the AndEngine engine: a texture (nothing is uploaded; load() only marks it).
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+	int getHeight();
+	void load();
+	boolean isLoadedToHardware();
+}

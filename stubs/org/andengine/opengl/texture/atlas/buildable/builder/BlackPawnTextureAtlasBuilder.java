@@ -1,0 +1,75 @@
+// Stands in for the AndEngine engine: packs images into the atlas with a binary tree of free
+// rectangles (largest images first; each placed image splits the rest of its node in two).
+package org.andengine.opengl.texture.atlas.buildable.builder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.andengine.opengl.texture.region.TextureRegion;
+
+public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<S, T> {
+	private final int mBorder, mSpacing, mPadding;
+
+	public BlackPawnTextureAtlasBuilder(final int pTextureAtlasBorderSpacing, final int pTextureAtlasSourceSpacing, final int pTextureAtlasSourcePadding) {
+		mBorder = pTextureAtlasBorderSpacing;
+		mSpacing = pTextureAtlasSourceSpacing;
+		mPadding = pTextureAtlasSourcePadding;
+	}
+
+	public void build(final int pAtlasWidth, final int pAtlasHeight, final List<TextureRegion> pRegions) throws TextureAtlasBuilderException {
+		final List<TextureRegion> sorted = new ArrayList<TextureRegion>(pRegions);
+		Collections.sort(sorted, new Comparator<TextureRegion>() {
+			public int compare(final TextureRegion a, final TextureRegion b) {
+				return Float.compare(Math.max(b.getWidth(), b.getHeight()), Math.max(a.getWidth(), a.getHeight()));
+			}
+		});
+		final Node root = new Node(mBorder, mBorder, pAtlasWidth - 2 * mBorder + mSpacing, pAtlasHeight - 2 * mBorder + mSpacing);
+		for (final TextureRegion region : sorted) {
+			final int w = (int) Math.ceil(region.getWidth()) + 2 * mPadding + mSpacing;
+			final int h = (int) Math.ceil(region.getHeight()) + 2 * mPadding + mSpacing;
+			final Node node = root.insert(w, h);
+			if (node == null) {
+				throw new TextureAtlasBuilderException("Could not place a " + (int) region.getWidth() + "x" + (int) region.getHeight()
+						+ " image in the " + pAtlasWidth + "x" + pAtlasHeight + " atlas.");
+			}
+			region.setTexturePosition(node.mX + mPadding, node.mY + mPadding);
+		}
+	}
+
+	private static class Node {
+		private final int mX, mY, mWidth, mHeight;
+		private Node mChildA, mChildB;
+		private boolean mTaken;
+
+		Node(final int pX, final int pY, final int pWidth, final int pHeight) {
+			mX = pX;
+			mY = pY;
+			mWidth = pWidth;
+			mHeight = pHeight;
+		}
+
+		Node insert(final int pWidth, final int pHeight) {
+			if (mChildA != null) {
+				final Node node = mChildA.insert(pWidth, pHeight);
+				return node != null ? node : mChildB.insert(pWidth, pHeight);
+			}
+			if (mTaken || pWidth > mWidth || pHeight > mHeight) {
+				return null;
+			}
+			if (pWidth == mWidth && pHeight == mHeight) {
+				mTaken = true;
+				return this;
+			}
+			if (mWidth - pWidth > mHeight - pHeight) {
+				mChildA = new Node(mX, mY, pWidth, mHeight);
+				mChildB = new Node(mX + pWidth, mY, mWidth - pWidth, mHeight);
+			} else {
+				mChildA = new Node(mX, mY, mWidth, pHeight);
+				mChildB = new Node(mX, mY + pHeight, mWidth, mHeight - pHeight);
+			}
+			return mChildA.insert(pWidth, pHeight);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+// Stands in for the AndEngine engine: a rectangle of a texture.
+package org.andengine.opengl.texture.region;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class TextureRegion implements ITextureRegion {
+	private final ITexture mTexture;
+	private float mTextureX, mTextureY;
+	private final float mWidth, mHeight;
+
+	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight) {
+		mTexture = pTexture;
+		mTextureX = pTextureX;
+		mTextureY = pTextureY;
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+
+	public void setTexturePosition(final float pTextureX, final float pTextureY) {
+		mTextureX = pTextureX;
+		mTextureY = pTextureY;
+	}
+
+	public float getTextureX() { return mTextureX; }
+	public float getTextureY() { return mTextureY; }
+	public float getWidth() { return mWidth; }
+	public float getHeight() { return mHeight; }
+	public ITexture getTexture() { return mTexture; }
+}

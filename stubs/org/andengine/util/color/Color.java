@@ -1,0 +1,44 @@
+// Stands in for the AndEngine engine: a colour with red, green, blue and alpha from 0 to 1.
+package org.andengine.util.color;
+
+public class Color {
+	public static final Color WHITE = new Color(1, 1, 1);
+	public static final Color RED = new Color(1, 0, 0);
+	public static final Color YELLOW = new Color(1, 1, 0);
+
+	private float mRed, mGreen, mBlue, mAlpha;
+
+	public Color(final float pRed, final float pGreen, final float pBlue) {
+		this(pRed, pGreen, pBlue, 1);
+	}
+
+	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		set(pRed, pGreen, pBlue, pAlpha);
+	}
+
+	public void set(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		mRed = pRed;
+		mGreen = pGreen;
+		mBlue = pBlue;
+		mAlpha = pAlpha;
+	}
+
+	public float getRed() { return mRed; }
+	public float getGreen() { return mGreen; }
+	public float getBlue() { return mBlue; }
+	public float getAlpha() { return mAlpha; }
+
+	@Override
+	public boolean equals(final Object pOther) {
+		if (!(pOther instanceof Color)) {
+			return false;
+		}
+		final Color c = (Color) pOther;
+		return c.mRed == mRed && c.mGreen == mGreen && c.mBlue == mBlue && c.mAlpha == mAlpha;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new float[] { mRed, mGreen, mBlue, mAlpha });
+	}
+}
