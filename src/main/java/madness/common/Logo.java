@@ -23,8 +23,8 @@ public class Logo extends Activity {
 	}
 
 	/**
-	 * Countdown that opens Main. With mCounter starting at 5, the task runs six times: once 100 ms
-	 * after resume, then every 500 ms, so Main starts about 2600 ms after resume.
+	 * Countdown to the game menu. With mCounter starting at 5, the task runs six times: once 100 ms
+	 * after resume, then every 500 ms, so it opens about 2600 ms after resume.
 	 */
 	private Runnable mTimerTask = new Runnable() {
 		@Override
@@ -33,7 +33,7 @@ public class Logo extends Activity {
 			mCounter--;
 			if (mCounter < 0) {
 				Logo act = Logo.this;
-				Intent intent = new Intent(Logo.this, Main.class);
+				Intent intent = new Intent(Logo.this, SelectGameActivity.class);
 				act.startActivity(intent);
 				Logo.this.finish();
 			} else {
