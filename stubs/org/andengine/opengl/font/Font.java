@@ -1,9 +1,11 @@
-// Stands in for the AndEngine engine: a typeface at a size and colour; texts are measured with
-// Android's Paint for that typeface and size.
+// Stands in for the AndEngine engine: a typeface at a size and colour. Texts are measured with
+// the glyph metrics of the same TrueType data, read by java.awt (Robolectric's default Paint
+// does not measure text).
 package org.andengine.opengl.font;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
+
+import java.awt.font.FontRenderContext;
 
 import org.andengine.opengl.texture.ITexture;
 
@@ -12,22 +14,17 @@ public class Font implements IFont {
 	private final ITexture mTexture;
 	private final Typeface mTypeface;
 	private final int mColor;
-	private final Paint mPaint = new Paint();
+	private final java.awt.Font mMetricsFont;
+	private final FontRenderContext mFontRenderContext;
 
-	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+	Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final java.awt.Font pMetricsFont, final boolean pAntiAlias, final int pColor) {
 		mFontManager = pFontManager;
 		mTexture = pTexture;
 		mTypeface = pTypeface;
 		mColor = pColor;
-		mPaint.setTypeface(pTypeface);
-		mPaint.setTextSize(pSize);
-		mPaint.setAntiAlias(pAntiAlias);
-		mPaint.setColor(pColor);
+		mMetricsFont = pMetricsFont;
+		mFontRenderContext = new FontRenderContext(null, pAntiAlias, true);
 	}
-
-	public Typeface getTypeface() { return mTypeface; }
-	public int getColor() { return mColor; }
-	public float getSize() { return mPaint.getTextSize(); }
 
 	public void load() {
 		mTexture.load();
@@ -35,11 +32,11 @@ public class Font implements IFont {
 	}
 
 	public float getTextWidth(final CharSequence pText) {
-		return mPaint.measureText(pText, 0, pText.length());
+		return (float) mMetricsFont.getStringBounds(pText.toString(), mFontRenderContext).getWidth();
 	}
 
 	public float getLineHeight() {
-		final Paint.FontMetrics metrics = mPaint.getFontMetrics();
-		return metrics.descent - metrics.ascent;
+		final java.awt.font.LineMetrics metrics = mMetricsFont.getLineMetrics("Ag", mFontRenderContext);
+		return metrics.getAscent() + metrics.getDescent();
 	}
 }
