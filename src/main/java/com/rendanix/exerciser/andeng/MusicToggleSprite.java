@@ -21,6 +21,7 @@ public class MusicToggleSprite extends TiledSprite {
 	}
 
 	private void toggle() {
+		init(); // the saved setting may have been changed by another scene's toggle
 		if (mMusicOn) {
 			setCurrentTileIndex(1);
 			mMusicOn = false;
