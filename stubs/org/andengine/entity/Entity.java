@@ -46,16 +46,13 @@ public class Entity implements IEntity {
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
-	public boolean isCullingEnabled() { return mCullingEnabled; }
 	public void setCullingEnabled(final boolean pCullingEnabled) { mCullingEnabled = pCullingEnabled; }
-	public int getTag() { return mTag; }
 	public void setTag(final int pTag) { mTag = pTag; }
 	public Object getUserData() { return mUserData; }
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
-	public Color getColor() { return mColor; }
 	public void setColor(final Color pColor) { mColor.set(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha()); }
+	public Color getColor() { return mColor; }
 	public IEntity getParent() { return mParent; }
 	public void setParent(final IEntity pEntity) { mParent = pEntity; }
 
@@ -90,7 +87,6 @@ public class Entity implements IEntity {
 	public IEntity getChildByIndex(final int pIndex) { return mChildren.get(pIndex); }
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) { mModifiers.add(pEntityModifier); }
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) { return mModifiers.remove(pEntityModifier); }
 	public void clearEntityModifiers() { mModifiers.clear(); }
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { return mUpdateHandlers.remove(pUpdateHandler); }

@@ -20,7 +20,6 @@ public interface IEntity extends IUpdateHandler {
 	IEntity getParent();
 	boolean detachSelf();
 	void registerEntityModifier(IEntityModifier pEntityModifier);
-	boolean unregisterEntityModifier(IEntityModifier pEntityModifier);
 	void clearEntityModifiers();
 	int getChildCount();
 	IEntity getChildByIndex(int pIndex);

@@ -18,9 +18,6 @@ public class EngineOptions {
 		mCamera = pCamera;
 	}
 
-	public boolean isFullscreen() { return mFullscreen; }
-	public ScreenOrientation getScreenOrientation() { return mScreenOrientation; }
-	public IResolutionPolicy getResolutionPolicy() { return mResolutionPolicy; }
 	public Camera getCamera() { return mCamera; }
 	public AudioOptions getAudioOptions() { return mAudioOptions; }
 
@@ -36,8 +33,5 @@ public class EngineOptions {
 			mNeedsMusic = pNeedsMusic;
 			return this;
 		}
-
-		public boolean needsSound() { return mNeedsSound; }
-		public boolean needsMusic() { return mNeedsMusic; }
 	}
 }

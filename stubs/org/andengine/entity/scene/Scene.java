@@ -17,7 +17,6 @@ public class Scene extends Entity {
 	private boolean mBindingOnActionDown, mBindingOnActionMove;
 	private ITouchArea mBoundTouchArea;
 
-	public Background getBackground() { return mBackground; }
 	public void setBackground(final Background pBackground) { mBackground = pBackground; }
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) { mBindingOnActionDown = pEnabled; }
 	public void setTouchAreaBindingOnActionMoveEnabled(final boolean pEnabled) { mBindingOnActionMove = pEnabled; }

@@ -1,4 +1,4 @@
-// Stands in for the AndEngine engine: a sprite with normal, pressed and disabled looks. A touch
+// Stands in for the AndEngine engine: a sprite with normal and pressed looks (and a disabled one). A touch
 // down on it presses it, moving off or cancelling releases it, and lifting the finger on it
 // while pressed clicks it. It takes every touch it gets.
 package org.andengine.entity.sprite;
@@ -30,18 +30,6 @@ public class ButtonSprite extends Sprite {
 		return mState;
 	}
 
-	public boolean isEnabled() {
-		return mState != State.DISABLED;
-	}
-
-	public void setEnabled(final boolean pEnabled) {
-		if (!pEnabled) {
-			changeState(State.DISABLED);
-		} else if (mState == State.DISABLED) {
-			changeState(State.NORMAL);
-		}
-	}
-
 	public void setOnClickListener(final OnClickListener pOnClickListener) {
 		mOnClickListener = pOnClickListener;
 	}
@@ -53,9 +41,6 @@ public class ButtonSprite extends Sprite {
 
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		if (!isEnabled()) {
-			return true;
-		}
 		final boolean inside = pTouchAreaLocalX >= 0 && pTouchAreaLocalX <= getWidth() && pTouchAreaLocalY >= 0 && pTouchAreaLocalY <= getHeight();
 		if (pSceneTouchEvent.isActionDown()) {
 			changeState(State.PRESSED);

@@ -37,10 +37,7 @@ public class Text extends Entity {
 		setText(pText);
 	}
 
-	public IFont getFont() { return mFont; }
 	public CharSequence getText() { return mText; }
-	public int getCharactersMaximum() { return mCharactersMaximum; }
-	public ArrayList<CharSequence> getLines() { return mLines; }
 
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
 		mBlendFunctionSource = pBlendFunctionSource;

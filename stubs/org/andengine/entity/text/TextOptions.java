@@ -28,5 +28,4 @@ public class TextOptions {
 
 	public AutoWrap getAutoWrap() { return mAutoWrap; }
 	public float getAutoWrapWidth() { return mAutoWrapWidth; }
-	public HorizontalAlign getHorizontalAlign() { return mHorizontalAlign; }
 }

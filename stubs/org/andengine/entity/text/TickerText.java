@@ -12,9 +12,5 @@ public class TickerText {
 			super(AutoWrap.NONE, 0, pHorizontalAlign);
 			mCharactersPerSecond = pCharactersPerSecond;
 		}
-
-		public float getCharactersPerSecond() {
-			return mCharactersPerSecond;
-		}
 	}
 }

@@ -12,7 +12,4 @@ public class TextureOptions {
 		mBilinear = pBilinear;
 		mPreMultiplyAlpha = pPreMultiplyAlpha;
 	}
-
-	public boolean isBilinear() { return mBilinear; }
-	public boolean isPreMultiplyAlpha() { return mPreMultiplyAlpha; }
 }

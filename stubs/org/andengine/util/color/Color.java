@@ -27,18 +27,4 @@ public class Color {
 	public float getGreen() { return mGreen; }
 	public float getBlue() { return mBlue; }
 	public float getAlpha() { return mAlpha; }
-
-	@Override
-	public boolean equals(final Object pOther) {
-		if (!(pOther instanceof Color)) {
-			return false;
-		}
-		final Color c = (Color) pOther;
-		return c.mRed == mRed && c.mGreen == mGreen && c.mBlue == mBlue && c.mAlpha == mAlpha;
-	}
-
-	@Override
-	public int hashCode() {
-		return java.util.Arrays.hashCode(new float[] { mRed, mGreen, mBlue, mAlpha });
-	}
 }

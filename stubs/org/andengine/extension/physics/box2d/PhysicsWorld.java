@@ -29,7 +29,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		mWorld = new World(pGravity, pAllowSleep);
 	}
 
-	public World getWorld() { return mWorld; }
 	public PhysicsConnectorManager getPhysicsConnectorManager() { return mPhysicsConnectorManager; }
 	public void setGravity(final Vector2 pGravity) { mWorld.setGravity(pGravity); }
 	public Body createBody(final BodyDef pBodyDef) { return mWorld.createBody(pBodyDef); }

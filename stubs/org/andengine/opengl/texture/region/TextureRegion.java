@@ -25,5 +25,4 @@ public class TextureRegion implements ITextureRegion {
 	public float getTextureY() { return mTextureY; }
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public ITexture getTexture() { return mTexture; }
 }

@@ -11,7 +11,6 @@ public class BitmapTextureAtlas implements ITexture {
 	private final TextureManager mTextureManager;
 	private final int mWidth, mHeight;
 	private final TextureOptions mTextureOptions;
-	private boolean mLoaded;
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
 		this(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
@@ -26,12 +25,9 @@ public class BitmapTextureAtlas implements ITexture {
 
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-	public TextureOptions getTextureOptions() { return mTextureOptions; }
-	public boolean isLoadedToHardware() { return mLoaded; }
 
 	public void load() {
 		mTextureManager.loadTexture(this);
-		mLoaded = true;
 	}
 
 	/** Checks that a region of this size fits at its offset. */

@@ -20,9 +20,6 @@ public class BuildableBitmapTextureAtlas implements ITexture {
 		mBitmapTextureAtlas = new BitmapTextureAtlas(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
 	}
 
-	public int getWidth() { return mBitmapTextureAtlas.getWidth(); }
-	public int getHeight() { return mBitmapTextureAtlas.getHeight(); }
-	public boolean isLoadedToHardware() { return mBitmapTextureAtlas.isLoadedToHardware(); }
 	public void load() { mBitmapTextureAtlas.load(); }
 
 	void addPending(final TextureRegion pRegion) {
