@@ -290,6 +290,7 @@ public class ScoreResultActivity extends Activity {
 					// the submit result. sleep(0) starts the handler's 100 ms poll, which draws
 					// the submit indicator while status is -1.
 					submitted = true;
+					status = -1;
 					statusHandler.sleep(0);
 					new Thread(){
 						public void run(){
