@@ -90,6 +90,7 @@ public class Entity implements IEntity {
 	public void clearEntityModifiers() { mModifiers.clear(); }
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { return mUpdateHandlers.remove(pUpdateHandler); }
+	public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
 
 	/** Runs modifiers, update handlers and children; one added or removed by a callback is safe. */
 	public void onUpdate(final float pSecondsElapsed) {

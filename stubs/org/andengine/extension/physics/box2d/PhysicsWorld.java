@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -39,6 +40,13 @@ public class PhysicsWorld implements IUpdateHandler {
 	public void onUpdate(final float pSecondsElapsed) {
 		if (pSecondsElapsed <= 0) {
 			return;
+		}
+		// AndEngine's Box2D pushes circles whose centres coincide apart along x; libgdx's leaves them.
+		for (final Contact contact : mWorld.getContactList()) {
+			final Body a = contact.getFixtureA().getBody(), b = contact.getFixtureB().getBody();
+			if (contact.isTouching() && a.getWorldCenter().epsilonEquals(b.getWorldCenter(), 1e-6f)) {
+				b.setTransform(b.getPosition().x + 0.005f, b.getPosition().y, b.getAngle());
+			}
 		}
 		mWorld.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 		for (final PhysicsConnector connector : mPhysicsConnectorManager.toArray(new PhysicsConnector[0])) {

@@ -169,12 +169,12 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-		// Only NORMAL balloons react, and at most one per touch: the first hit in list order. Any
-		// touch action counts, and the touch is always consumed.
+		// Only NORMAL balloons react, and at most one per touch: the first hit in list order. Only
+		// the press counts, and the touch is always consumed.
 		for (int i = 0; i < mBaloons.size(); i++) {
 			CellSprite child = mBaloons.get(i);
 
-			if (child.getCellState() == CellSprite.STATE_NORMAL
+			if (pSceneTouchEvent.isActionDown() && child.getCellState() == CellSprite.STATE_NORMAL
 					&& child.contains(pSceneTouchEvent.getX(),
 							pSceneTouchEvent.getY())) {
 

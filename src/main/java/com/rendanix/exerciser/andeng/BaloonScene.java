@@ -166,11 +166,11 @@ public class BaloonScene extends BaseScene {
 
 	@Override
 	public void onHide() {
-		// Stops the alarm, the game timer and the balloons, so nothing keeps running after the
+		// Stops the alarm, the timers and the balloons, so nothing keeps running after the
 		// scene is hidden.
 		SOUND_MANAGER.playAlarm(false);
 		((MainActivity)mResources.getBaseGameActivity()).unregisterAccelerationListener();
-		unregisterUpdateHandler(mGameTimer);
+		clearUpdateHandlers();
 		mBoard.clearEntityModifiers();
 		freeLevelResources();
 	}
