@@ -70,6 +70,12 @@ public class MainActivityTest {
 		assertFalse(Driver.music().isPlaying());
 		d.controller.pause().resume();
 		assertFalse(Driver.music().isPlaying());
+
+		// The next process starts with the saved settings.
+		d.controller.pause().stop().destroy();
+		d = new Driver().toMainMenu();
+		assertEquals(1, d.all(SoundToggleSprite.class).get(0).getCurrentTileIndex());
+		assertFalse(SettingsService.INSTANCE.isSoundOn());
 	}
 
 	@Test
