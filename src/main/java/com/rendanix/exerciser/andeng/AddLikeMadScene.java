@@ -449,6 +449,8 @@ public class AddLikeMadScene extends BaseScene{
 		mGameOverDialog.setVisible(false);
 		mGameOverDialog.setY(-mGameOverDialog.getHeight());
 		mMediaControl.setX(-170f);
+		((SoundToggleSprite) mMediaControl.getChildByIndex(0)).init();
+		((MusicToggleSprite) mMediaControl.getChildByIndex(1)).init();
 		mPauseControl.setX(565);
 		mPauseControl.play(true);
 		mTargetText.setVisible(false);
@@ -464,9 +466,9 @@ public class AddLikeMadScene extends BaseScene{
 	@Override
 	public void onHide() {
 		CommonResources.SOUND_MANAGER.playAlarm(false);
-		// Stops the countdown and returns all cells to their pools so the next display starts
-		// fresh.
-		unregisterUpdateHandler(mGameTimer);
+		// Stops the countdown and a pending "Get Ready" start handler, and returns all cells to
+		// their pools so the next display starts fresh.
+		clearUpdateHandlers();
 		mBoard.clearEntityModifiers();
 		freeLevelResources();
 	}
@@ -571,6 +573,7 @@ public class AddLikeMadScene extends BaseScene{
 				mTitleText.setVisible(false);
 				registerTouchArea(mBoard);
 				mGameState = GameState.PLAYING;
+				mNormalValues.clear();
 				mBoard.harverstValues(mNormalValues, 0);
 				mSegmentSum = getTargetNumber(mNormalValues);
 				mTargetText.setText(String.valueOf(mSegmentSum));
