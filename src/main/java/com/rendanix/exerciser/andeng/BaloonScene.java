@@ -149,6 +149,8 @@ public class BaloonScene extends BaseScene {
 		// -170 keeps the sound and music toggles off-screen to the left until a pause slides them
 		// to x=330.
 		mMediaControl.setX(-170);
+		((SoundToggleSprite) mMediaControl.getChildByIndex(0)).init();
+		((MusicToggleSprite) mMediaControl.getChildByIndex(1)).init();
 		// 565 is past the right edge of the 480-wide scene. The pause control slides in from there
 		// when play starts.
 		mPauseControl.setX(565);
