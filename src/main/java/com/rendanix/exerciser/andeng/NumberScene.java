@@ -170,6 +170,10 @@ public class NumberScene extends BaseScene {
 			}
 
 			mBoard.setVisible(play);
+			unregisterTouchArea(mBoard);
+			if (play) {
+				registerTouchArea(mBoard);
+			}
 			mTitleText.setVisible(!play);
 		}
 	};
@@ -237,6 +241,8 @@ public class NumberScene extends BaseScene {
 		mGameOverDialog.setY(-mGameOverDialog.getHeight());
 
 		mMediaControl.setX(-170);
+		((SoundToggleSprite) mMediaControl.getChildByIndex(0)).init();
+		((MusicToggleSprite) mMediaControl.getChildByIndex(1)).init();
 
 		mPauseControl.setX(565);
 		mPauseControl.play(true);
@@ -256,7 +262,7 @@ public class NumberScene extends BaseScene {
 	public void onHide() {
 		CommonResources.SOUND_MANAGER.playAlarm(false);
 
-		unregisterUpdateHandler(mGameTimer);
+		clearUpdateHandlers();
 
 		mBoard.clearEntityModifiers();
 
