@@ -21,7 +21,6 @@ public class MusicToggleSprite extends TiledSprite {
 	}
 
 	private void toggle() {
-		init(); // the saved setting may have been changed by another scene's toggle
 		if (mMusicOn) {
 			setCurrentTileIndex(1);
 			mMusicOn = false;

@@ -18,7 +18,6 @@ public class SoundToggleSprite extends TiledSprite {
 	}
 	
 	private void toggle(){
-		init(); // the saved setting may have been changed by another scene's toggle
 		if (mSoundOn) {
 			// Tile 1 shows sound off and tile 0 shows sound on; init uses the same mapping.
 			this.setCurrentTileIndex(1);
