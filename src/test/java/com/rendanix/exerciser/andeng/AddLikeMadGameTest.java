@@ -1,12 +1,15 @@
 package com.rendanix.exerciser.andeng;
 
+import static com.rendanix.exerciser.andeng.Driver.field;
+import static com.rendanix.exerciser.andeng.Driver.shown;
+import static com.rendanix.exerciser.andeng.Driver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,23 +297,5 @@ public class AddLikeMadGameTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("bla_sexspecialist_settings", 0);
-	}
-
-	private static String text(Object owner, String name) {
-		return ((Text) field(owner, name)).getText().toString();
-	}
-
-	private static boolean shown(Object owner, String name) {
-		return ((IEntity) field(owner, name)).isVisible();
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.rendanix.exerciser.andeng;
 
+import static com.rendanix.exerciser.andeng.Driver.field;
+import static com.rendanix.exerciser.andeng.Driver.shown;
+import static com.rendanix.exerciser.andeng.Driver.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +14,6 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -281,25 +283,5 @@ public class BaloonGameTest {
 
 	private int time() {
 		return Integer.parseInt(text(game, "mTimeValue"));
-	}
-
-	private static String text(Object owner, String name) {
-		return ((Text) field(owner, name)).getText().toString();
-	}
-
-	private static boolean shown(Object owner, String name) {
-		return ((IEntity) field(owner, name)).isVisible();
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			Object value = field.get(owner);
-			assertNotNull(name, value);
-			return value;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -138,10 +138,23 @@ class Driver {
 
 	/** The background music track, as CommonResources loaded it. */
 	static Music music() {
+		return (Music) field(CommonResources.SOUND_MANAGER, "bkgroundMusic");
+	}
+
+	/** The string a program object's Text field shows. */
+	static String text(Object owner, String name) {
+		return ((Text) field(owner, name)).getText().toString();
+	}
+
+	static boolean shown(Object owner, String name) {
+		return ((IEntity) field(owner, name)).isVisible();
+	}
+
+	static Object field(Object owner, String name) {
 		try {
-			Field field = CommonResources.SoundManager.class.getDeclaredField("bkgroundMusic");
+			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return (Music) field.get(CommonResources.SOUND_MANAGER);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

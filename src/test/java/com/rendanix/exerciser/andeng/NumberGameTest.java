@@ -2,7 +2,6 @@ package com.rendanix.exerciser.andeng;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,9 +96,7 @@ public class NumberGameTest {
 	}
 
 	static boolean alarm() throws Exception {
-		Field f = CommonResources.SoundManager.class.getDeclaredField("alarmMusic");
-		f.setAccessible(true);
-		return ((Music) f.get(CommonResources.SOUND_MANAGER)).isPlaying();
+		return ((Music) Driver.field(CommonResources.SOUND_MANAGER, "alarmMusic")).isPlaying();
 	}
 
 	@Test
