@@ -96,8 +96,14 @@ public class BalloonGameTest {
 		int y = falling.y;
 		idle(1000);
 		assertTrue("the problem falls", falling.y > y);
-		idle(20000);
+		int height = game.findViewById(R.id.targilView).getHeight();
+		for (int i = 0; i < 400 && !game.isFinishing(); i++) {
+			y = falling.y;
+			idle(50);
+		}
 		assertTrue(game.isFinishing());
+		// The last step (15 px) may take the problem's centre past the view's bottom.
+		assertTrue("in sight until game over: " + y + " of " + height, y <= height + 15);
 		assertNull(next());
 		assertEquals(0, GameModel.totalScore);
 		assertEquals("Game over", ((TextView) ShadowToast.getLatestToast().getView()).getText());

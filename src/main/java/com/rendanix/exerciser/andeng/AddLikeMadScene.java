@@ -198,6 +198,10 @@ public class AddLikeMadScene extends BaseScene{
 			mBoard.setVisible(resumed);
 			mCircleSprite.setVisible(resumed);
 			mTitleText.setVisible(!resumed);
+			unregisterTouchArea(mBoard);
+			if (resumed) {
+				registerTouchArea(mBoard);
+			}
 		}
 	};
 	private CommonResources mResources;

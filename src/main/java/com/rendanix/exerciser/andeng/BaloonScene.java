@@ -89,6 +89,10 @@ public class BaloonScene extends BaseScene {
 				mBoard.setVisible(play);
 				mCircleSprite.setVisible(play);
 				mTitleText.setVisible(!play);
+				unregisterTouchArea(mBoard);
+				if(play){
+					registerTouchArea(mBoard);
+				}
 		}
 		
 	};
@@ -200,7 +204,7 @@ public class BaloonScene extends BaseScene {
 					// The reward grows with the level, e.g. level 3 gives 3*5 = 15 points.
 					updateScore(gameData.getLevel()*5);
 					// Board touches stay off until the delayed handler below turns them back on.
-					// If no target is left, they stay off.
+					// If no target is left, or the game is paused, they stay off.
 					unregisterTouchArea(mBoard);
 					baloon.setCellState(2);
 					mTargetExercise=mBoard.getTarget();
@@ -225,7 +229,8 @@ public class BaloonScene extends BaseScene {
 							SOUND_MANAGER.play(SOUND_MANAGER.SEGMENT_CLEARED);
 							updateTarget();
 							mBoard.removeBaloon(baloon);
-							if(mTargetExercise!=null){
+							unregisterTouchArea(mBoard);
+							if(mTargetExercise!=null && mGameState.equals(GameState.PLAYING)){
 								registerTouchArea(mBoard);
 							}
 						}

@@ -76,8 +76,8 @@ public class NumberScene extends BaseScene {
 					// Update score
 					updateScore(selectedCellsSize);
 					// Board touches stay off while cells shrink (0.5 s) and the survivors bounce
-					// into place (0.5 s). The timer below turns them back on after 1 s, so no tap
-					// can change cell states during the animation.
+					// into place (0.5 s). The timer below turns them back on after 1 s unless the game
+					// is paused, so no tap can change cell states during the animation.
 					unregisterTouchArea(mBoard);
 
 					mRemovedCells.clear();
@@ -93,7 +93,10 @@ public class NumberScene extends BaseScene {
 								@Override
 								public void onTimePassed(TimerHandler pTimerHandler) {
 									unregisterUpdateHandler(pTimerHandler);
-									registerTouchArea(mBoard);
+									unregisterTouchArea(mBoard);
+									if (mGameState.equals(GameState.PLAYING)) {
+										registerTouchArea(mBoard);
+									}
 								}
 							}));
 

@@ -303,6 +303,7 @@ public class StartGameScene extends BaseScene{
 		};
 		attachChild(mStatsDialog);
 		mStatsDialog.setVisible(false);
+		mStatsDialog.setY(- mHelpDialog.getHeight());
 		
 		
 		setBackground(mCommonResources.COLOR_BACKGOUND);

@@ -64,6 +64,9 @@ public class AddLikeMadGameTest {
 		IEntity media = (IEntity) field(game, "mMediaControl");
 		assertEquals(240f, media.getX(), 0);
 		assertEquals(0, ((MusicToggleSprite) media.getChildByIndex(1)).getCurrentTileIndex());
+		CellSprite hidden = cells(CellSprite.STATE_NORMAL).get(0);
+		d.tap(hidden); // the hidden board takes no touches
+		assertEquals(CellSprite.STATE_NORMAL, hidden.getCellState());
 		String paused = text(game, "mTimeValue");
 		d.idle(3000);
 		assertEquals(paused, text(game, "mTimeValue"));

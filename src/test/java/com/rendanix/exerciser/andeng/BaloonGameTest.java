@@ -147,18 +147,31 @@ public class BaloonGameTest {
 		d.idle(3000);
 		assertEquals(time - 3, time());
 
+		// Paused within the second a right balloon takes, the hidden board stays off.
+		List<CellSprite> balloons = d.all(CellSprite.class);
+		CellSprite right = balloon(target());
+		d.tap(right);
+		balloons.remove(right);
 		d.tap(d.all(PauseToggleSprite.class).get(0));
 		d.idle(500);
 		assertEquals("Pause", text(game, "mTitleText"));
 		assertTrue(d.all(CellSprite.class).isEmpty());
 		assertEquals(0, d.all(MusicToggleSprite.class).get(0).getCurrentTileIndex()); // on, as saved
 		time = time();
-		d.idle(5000);
+		d.idle(1000);
+		for (CellSprite balloon : balloons) {
+			d.tap(balloon);
+		}
+		d.idle(4000);
 		assertEquals(time, time());
+		assertEquals("5", text(game, "mScoreValue"));
 		d.tap(d.all(PauseToggleSprite.class).get(0));
 		d.idle(2000);
-		assertEquals(10, d.all(CellSprite.class).size());
+		assertEquals(9, d.all(CellSprite.class).size());
 		assertEquals(time - 2, time());
+		d.tap(balloon(target()));
+		d.idle(1100);
+		assertEquals("10", text(game, "mScoreValue"));
 
 		d.tap((IEntity) field(game, "mBtnBack"));
 		d.idle(1000);

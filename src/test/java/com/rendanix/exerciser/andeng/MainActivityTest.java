@@ -152,6 +152,10 @@ public class MainActivityTest {
 		SettingsService.INSTANCE.setBestLevelScore("numberBreaker", 35);
 		SettingsService.INSTANCE.setBestTotalScore("numberBreaker", 120);
 		d.openGame(BALLOONS);
+		ShadowLog.clear();
+		d.tapAt(180, 700); // below the menu, where the hidden stats dialog's More Games button was
+		d.idle(100);
+		assertTrue(ShadowLog.getLogsForTag("HeyzapAds").stream().noneMatch(l -> l.msg.contains("InterstitialAd.display")));
 		d.tap(d.button("High Scores"));
 		d.idle(2500);
 		List<String> texts = d.texts();

@@ -121,16 +121,19 @@ public class NumberGameTest {
 		assertEquals("2", after("Level:", 2).getText().toString());
 		assertEquals("0", after("Level:", 3).getText().toString());
 		PauseToggleSprite pause = d.all(PauseToggleSprite.class).get(0);
+		int[] rc = pair();
+		d.tap(board.getCell(rc[0], rc[1])); // paused within the second a cleared group takes
 		d.tap(pause);
 		d.idle(3000);
 		int time = data().getLevelTime();
+		left = count(0);
 		assertTrue(d.texts().contains("Pause"));
 		assertEquals(0, d.all(MusicToggleSprite.class).get(0).getCurrentTileIndex());
 		assertTrue(d.all(NumberBreakerBoard.class).isEmpty());
 		d.tapAt(240, 400);
 		d.idle(3000);
 		assertEquals(time, data().getLevelTime());
-		assertEquals(80, count(0));
+		assertEquals(left, count(0));
 		d.tap(pause);
 		d.idle(2000);
 		assertTrue(data().getLevelTime() < time);
