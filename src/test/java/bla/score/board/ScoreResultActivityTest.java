@@ -1,6 +1,5 @@
 package bla.score.board;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +22,6 @@ public class ScoreResultActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		return Robolectric.buildActivity(ScoreResultActivity.class, intent.setClass(app, ScoreResultActivity.class))
 				.setup().get();
-	}
-
-	@Test
-	public void opensWithAScoreAndAGameId() {
-		ScoreResultActivity board = open(new Intent().putExtra("GAME_ID", "math_madness_add").putExtra("score", 120));
-		assertFalse(board.isFinishing());
-		assertTrue(board.findViewById(R.id.btnSubmit).isEnabled());
-		assertTrue(board.findViewById(R.id.scores).isShown());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class AddLikeMadGameTest {
 		d = new Driver().toMainMenu();
 		d.openGame(0);
 		d.tap(d.all(MusicToggleSprite.class).get(0)); // music on: the pause panel must show it
-		play("Play");
+		game = (AddLikeMadScene) d.play("Play");
 		assertTrue(shown(game, "mTitleText"));
 		assertEquals("Get Ready!", text(game, "mTitleText"));
 		assertFalse(shown(game, "mBoard"));
@@ -54,7 +54,7 @@ public class AddLikeMadGameTest {
 		assertEquals("2", text(game, "mLevelValue"));
 		assertEquals("0", text(game, "mScoreValue"));
 		assertEquals(64, cells(CellSprite.STATE_NORMAL).size());
-		assertEquals("88", firstTime());
+		assertEquals("88", d.firstTime());
 
 		// pause: the panel shows, the board hides and the time stands still until resumed
 		d.tap((IEntity) field(game, "mPauseControl"));
@@ -97,7 +97,8 @@ public class AddLikeMadGameTest {
 	/** Cells summing past the target release all but the last; a second tap releases a cell. */
 	@Test
 	public void overshootKeepsOnlyTheLastCellAndReleasingGivesItsValueBack() {
-		start("Play");
+		d = Driver.start(0, "Play");
+		game = (AddLikeMadScene) d.scene();
 		d.idle(4000);
 		int target = target();
 		List<CellSprite> normal = cells(CellSprite.STATE_NORMAL);
@@ -135,7 +136,8 @@ public class AddLikeMadGameTest {
 		SharedPreferences prefs = prefs();
 		prefs.edit().putInt("addLikeMade_level", 70).putInt("addLikeMade_total_score", 1200)
 				.putInt("addLikeMadehighest_level", 80).putInt("addLikeMadebest_total_score", 5000).commit();
-		start("Play");
+		d = Driver.start(0, "Play");
+		game = (AddLikeMadScene) d.scene();
 		d.idle(5000);
 		assertEquals("30", text(game, "mTimeValue"));
 		Text time = (Text) field(game, "mTimeValue");
@@ -170,7 +172,8 @@ public class AddLikeMadGameTest {
 	public void relaxModeKeepsItsOwnDataAndNoCountdown() {
 		SharedPreferences prefs = prefs();
 		prefs.edit().putInt("addLikeMade_level", 3).putInt("addLikeMade_relax_level", 5).commit();
-		start("Relax Mode");
+		d = Driver.start(0, "Relax Mode");
+		game = (AddLikeMadScene) d.scene();
 		d.idle(4000);
 		assertEquals("1", text(game, "mLevelValue"));
 		d.idle(100000);
@@ -189,13 +192,14 @@ public class AddLikeMadGameTest {
 		d.tap(d.button("Play"));
 		d.idle(4500);
 		assertEquals("3", text(game, "mLevelValue"));
-		assertEquals("87", firstTime());
+		assertEquals("87", d.firstTime());
 	}
 
 	/** Back during "Get Ready!" and Play again: one countdown, the time runs at one second a second. */
 	@Test
 	public void backDuringGetReadyThenPlayStartsTheLevelOnce() {
-		start("Play");
+		d = Driver.start(0, "Play");
+		game = (AddLikeMadScene) d.scene();
 		d.idle(1500);
 		d.tap((IEntity) field(game, "mBtnBack"));
 		d.idle(1000);
@@ -204,22 +208,9 @@ public class AddLikeMadGameTest {
 		assertTrue(shown(game, "mTitleText"));
 		d.idle(1500);
 		assertFalse(shown(game, "mTitleText"));
-		assertEquals("89", firstTime());
+		assertEquals("89", d.firstTime());
 		d.idle(1500);
 		assertEquals("88", text(game, "mTimeValue"));
-	}
-
-	/** Main menu -> Add Like Mad -> the start menu's button; returns as the game slides in. */
-	private void start(String button) {
-		d = new Driver().toMainMenu();
-		d.openGame(0);
-		play(button);
-	}
-
-	private void play(String button) {
-		d.tap(d.button(button));
-		d.idle(1000);
-		game = (AddLikeMadScene) d.scene();
 	}
 
 	/** Clears the board segment by segment, checking "+3n-2" and the score; returns the score. */
@@ -247,14 +238,6 @@ public class AddLikeMadGameTest {
 		}
 		d.idle(600);
 		return score;
-	}
-
-	/** The level time as first shown, one tick after the level starts. */
-	private String firstTime() {
-		for (int i = 0; i < 30 && text(game, "mTimeValue").isEmpty(); i++) {
-			d.idle(100);
-		}
-		return text(game, "mTimeValue");
 	}
 
 	private int target() {

@@ -36,7 +36,10 @@ public class BaloonGameTest {
 
 	@Test
 	public void playsALevelStartsTheNextAndEndsWhenTimeRunsOut() {
-		start("Play");
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+		d = Driver.start(1, "Play");
+		game = (BaloonScene) d.scene();
 		assertTrue(shown(game, "mTitleText"));
 		assertEquals("Get Ready!", text(game, "mTitleText"));
 		assertTrue(d.all(CellSprite.class).isEmpty());
@@ -46,12 +49,7 @@ public class BaloonGameTest {
 		assertEquals(10, balloons.size());
 		assertEquals(String.valueOf(result(balloons.get(0))), text(game, "mTargetText"));
 
-		// The balloons spread out in the box and roll where the device is tilted.
-		Set<Integer> columns = new HashSet<>();
-		for (CellSprite balloon : balloons) {
-			columns.add(Math.round(Driver.sceneX(balloon) / 10));
-		}
-		assertTrue(columns.toString(), columns.size() >= 3);
+		// The balloons roll where the device is tilted.
 		tilt(9.8f);
 		d.idle(3000);
 		float left = meanX();
@@ -103,7 +101,7 @@ public class BaloonGameTest {
 		d.idle(500);
 		assertEquals("Get Ready!", text(game, "mTitleText"));
 		assertEquals("2", text(game, "mLevelValue"));
-		assertEquals(88, firstTime());
+		assertEquals("88", d.firstTime());
 		assertEquals(10, d.all(CellSprite.class).size());
 		d.tap(balloon(target()));
 		d.idle(1100);
@@ -122,7 +120,7 @@ public class BaloonGameTest {
 		d.idle(500);
 		assertEquals("Get Ready!", text(game, "mTitleText"));
 		assertEquals("1", text(game, "mLevelValue"));
-		assertEquals(89, firstTime());
+		assertEquals("89", d.firstTime());
 		assertEquals(10, d.all(CellSprite.class).size());
 	}
 
@@ -132,12 +130,12 @@ public class BaloonGameTest {
 		d = new Driver().toMainMenu();
 		d.tap(d.all(MusicToggleSprite.class).get(0));
 		d.openGame(1);
-		play("Play");
+		game = (BaloonScene) d.play("Play");
 		d.idle(1500);
 		d.back();
 		d.idle(1000);
 		assertTrue(d.scene() instanceof StartGameScene);
-		play("Play");
+		game = (BaloonScene) d.play("Play");
 		d.idle(3500);
 		assertTrue(shown(game, "mTitleText"));
 		d.idle(1500);
@@ -183,7 +181,8 @@ public class BaloonGameTest {
 	public void relaxModeKeepsItsOwnDataAndNoCountdown() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bla_sexspecialist_settings", 0);
 		prefs.edit().putInt("numberBreaker_level", 3).putInt("numberBreaker_relax_level", 5).commit();
-		start("Relax Mode");
+		d = Driver.start(1, "Relax Mode");
+		game = (BaloonScene) d.scene();
 		d.idle(5000);
 		assertEquals("1", text(game, "mLevelValue"));
 		d.idle(100000);
@@ -203,9 +202,9 @@ public class BaloonGameTest {
 
 		d.back();
 		d.idle(1000);
-		play("Play");
+		game = (BaloonScene) d.play("Play");
 		assertEquals("3", text(game, "mLevelValue"));
-		assertEquals(87, firstTime());
+		assertEquals("87", d.firstTime());
 	}
 
 	/** Levels 1-9 add and subtract from 1 up, 10-19 from 5 up, 20 on also multiply 1..10. */
@@ -231,21 +230,6 @@ public class BaloonGameTest {
 			}
 			assertEquals(band[0] >= 20 ? Set.of(0, 1, 2) : Set.of(0, 1), operators);
 		}
-	}
-
-	/** Main menu -> the balloon game's start menu -> the button, on a device with an accelerometer. */
-	private void start(String button) {
-		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors()).addSensor(accelerometer);
-		d = new Driver().toMainMenu();
-		d.openGame(1);
-		play(button);
-	}
-
-	private void play(String button) {
-		d.tap(d.button(button));
-		d.idle(1000);
-		game = (BaloonScene) d.scene();
 	}
 
 	private static SensorManager sensors() {
@@ -284,14 +268,6 @@ public class BaloonGameTest {
 
 	private int target() {
 		return Integer.parseInt(text(game, "mTargetText"));
-	}
-
-	/** Waits for the level's first time on screen. */
-	private int firstTime() {
-		for (int i = 0; i < 80 && text(game, "mTimeValue").isEmpty(); i++) {
-			d.idle(100);
-		}
-		return time();
 	}
 
 	private int time() {

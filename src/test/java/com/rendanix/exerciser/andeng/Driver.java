@@ -60,6 +60,29 @@ class Driver {
 		return (StartGameScene) scene();
 	}
 
+	/** A fresh start, then a game's start menu (0 Add Like Mad, 1 balloons, 2 numbers) and its button. */
+	static Driver start(int game, String button) {
+		Driver d = new Driver().toMainMenu();
+		d.openGame(game);
+		d.play(button);
+		return d;
+	}
+
+	/** Taps the start menu's button; returns the game's scene as it slides in. */
+	Scene play(String button) {
+		tap(button(button));
+		idle(1000);
+		return scene();
+	}
+
+	/** The level time as the game scene first shows it, one tick after the level starts. */
+	String firstTime() {
+		for (int i = 0; i < 80 && text(scene(), "mTimeValue").isEmpty(); i++) {
+			idle(100);
+		}
+		return text(scene(), "mTimeValue");
+	}
+
 	Scene scene() {
 		return activity.getEngine().getScene();
 	}

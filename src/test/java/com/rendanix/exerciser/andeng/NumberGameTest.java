@@ -24,8 +24,7 @@ public class NumberGameTest {
 		d = new Driver().toMainMenu();
 		SettingsService.INSTANCE.saveMusicOn(true);
 		d.openGame(2);
-		d.tap(d.button(button));
-		d.idle(1000);
+		d.play(button);
 		assertTrue(d.texts().contains("Get Ready!"));
 		assertTrue(d.all(NumberBreakerBoard.class).isEmpty());
 		d.idle(4600);
