@@ -14,8 +14,7 @@ public class Entity implements IEntity {
 	protected float mX, mY;
 	protected float mWidth, mHeight;
 	private float mScaleX = 1, mScaleY = 1, mRotation;
-	private boolean mVisible = true, mIgnoreUpdate, mCullingEnabled;
-	private int mTag;
+	private boolean mVisible = true, mIgnoreUpdate;
 	private Object mUserData;
 	private final Color mColor = new Color(1, 1, 1);
 	private IEntity mParent;
@@ -47,8 +46,8 @@ public class Entity implements IEntity {
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
-	public void setCullingEnabled(final boolean pCullingEnabled) { mCullingEnabled = pCullingEnabled; }
-	public void setTag(final int pTag) { mTag = pTag; }
+	public void setCullingEnabled(final boolean pCullingEnabled) { }
+	public void setTag(final int pTag) { }
 	public Object getUserData() { return mUserData; }
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
 	public void setColor(final Color pColor) { mColor.set(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha()); }
@@ -121,7 +120,6 @@ public class Entity implements IEntity {
 	public void reset() {
 		mVisible = true;
 		mIgnoreUpdate = false;
-		mCullingEnabled = false;
 		mScaleX = mScaleY = 1;
 		mRotation = 0;
 		mColor.set(1, 1, 1, 1);

@@ -1,4 +1,4 @@
-// Stands in for the Heyzap ads SDK: start() only notes the publisher id and logs it; no ads.
+// Stands in for the Heyzap ads SDK: start() only logs the publisher id; no ads.
 package com.heyzap.sdk.ads;
 
 import android.app.Activity;
@@ -6,10 +6,8 @@ import android.util.Log;
 
 public class HeyzapAds {
 	static final String TAG = "HeyzapAds";
-	private static String sPublisherId;
 
 	public static void start(final String publisherId, final Activity activity) {
-		sPublisherId = publisherId;
 		Log.i(TAG, "start " + publisherId);
 	}
 }

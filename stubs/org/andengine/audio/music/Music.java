@@ -3,12 +3,7 @@
 package org.andengine.audio.music;
 
 public class Music {
-	private final String mAssetPath;
-	private boolean mPlaying, mLooping;
-
-	Music(final String pAssetPath) {
-		mAssetPath = pAssetPath;
-	}
+	private boolean mPlaying;
 
 	public boolean isPlaying() {
 		return mPlaying;
@@ -31,11 +26,5 @@ public class Music {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		mLooping = pLooping;
-	}
-
-	@Override
-	public String toString() {
-		return "Music " + mAssetPath + (mPlaying ? " (playing)" : "") + (mLooping ? " (looping)" : "");
 	}
 }

@@ -21,7 +21,7 @@ public class MusicFactory {
 		final String path = sAssetBasePath + pAssetPath;
 		final InputStream in = pContext.getAssets().open(path);
 		in.close();
-		final Music music = new Music(path);
+		final Music music = new Music();
 		pMusicManager.add(music);
 		return music;
 	}

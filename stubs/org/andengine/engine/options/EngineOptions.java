@@ -5,16 +5,10 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
-	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
-	private final IResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-		mFullscreen = pFullscreen;
-		mScreenOrientation = pScreenOrientation;
-		mResolutionPolicy = pResolutionPolicy;
 		mCamera = pCamera;
 	}
 
@@ -22,15 +16,11 @@ public class EngineOptions {
 	public AudioOptions getAudioOptions() { return mAudioOptions; }
 
 	public static class AudioOptions {
-		private boolean mNeedsSound, mNeedsMusic;
-
 		public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-			mNeedsSound = pNeedsSound;
 			return this;
 		}
 
 		public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-			mNeedsMusic = pNeedsMusic;
 			return this;
 		}
 	}

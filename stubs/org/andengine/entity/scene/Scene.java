@@ -1,4 +1,4 @@
-// Stands in for the AndEngine engine: the root of an entity tree, with a background and the
+// Stands in for the AndEngine engine: the root of an entity tree, with the
 // touch areas. A touch goes to the areas that contain it, in the order they were registered,
 // until one returns true; with binding on, the area that took ACTION_DOWN (or a move) keeps
 // getting that finger's moves and its release even off its bounds.
@@ -12,12 +12,11 @@ import org.andengine.entity.scene.background.Background;
 import org.andengine.input.touch.TouchEvent;
 
 public class Scene extends Entity {
-	private Background mBackground;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private boolean mBindingOnActionDown, mBindingOnActionMove;
 	private ITouchArea mBoundTouchArea;
 
-	public void setBackground(final Background pBackground) { mBackground = pBackground; }
+	public void setBackground(final Background pBackground) { }
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) { mBindingOnActionDown = pEnabled; }
 	public void setTouchAreaBindingOnActionMoveEnabled(final boolean pEnabled) { mBindingOnActionMove = pEnabled; }
 	public void registerTouchArea(final ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }

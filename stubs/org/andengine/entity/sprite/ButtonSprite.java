@@ -1,4 +1,4 @@
-// Stands in for the AndEngine engine: a sprite with normal and pressed looks (and a disabled one). A touch
+// Stands in for the AndEngine engine: a sprite with normal and pressed looks. A touch
 // down on it presses it, moving off or cancelling releases it, and lifting the finger on it
 // while pressed clicks it. It takes every touch it gets.
 package org.andengine.entity.sprite;
@@ -9,7 +9,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class ButtonSprite extends Sprite {
 	public enum State {
-		NORMAL, PRESSED, DISABLED
+		NORMAL, PRESSED
 	}
 
 	private final ITextureRegion[] mStateTextureRegions;
@@ -22,7 +22,7 @@ public class ButtonSprite extends Sprite {
 
 	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final ITextureRegion pDisabledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final OnClickListener pOnClickListener) {
 		super(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager);
-		mStateTextureRegions = new ITextureRegion[] { pNormalTextureRegion, pPressedTextureRegion, pDisabledTextureRegion };
+		mStateTextureRegions = new ITextureRegion[] { pNormalTextureRegion, pPressedTextureRegion };
 		mOnClickListener = pOnClickListener;
 	}
 

@@ -13,7 +13,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity implements ITouchArea {
 	protected ITextureRegion mTextureRegion;
-	private final VertexBufferObjectManager mVertexBufferObjectManager;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);
@@ -24,7 +23,6 @@ public class Sprite extends Entity implements ITouchArea {
 		mWidth = pWidth;
 		mHeight = pHeight;
 		mTextureRegion = pTextureRegion;
-		mVertexBufferObjectManager = pVertexBufferObjectManager;
 	}
 
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {

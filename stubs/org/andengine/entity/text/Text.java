@@ -12,10 +12,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Text extends Entity {
 	private final IFont mFont;
 	private final TextOptions mTextOptions;
-	private final int mCharactersMaximum;
 	private CharSequence mText;
 	private final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>();
-	private int mBlendFunctionSource, mBlendFunctionDestination;
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pFont, pText, pText.length(), new TextOptions(), pVertexBufferObjectManager);
@@ -33,15 +31,12 @@ public class Text extends Entity {
 		super(pX, pY);
 		mFont = pFont;
 		mTextOptions = pTextOptions;
-		mCharactersMaximum = pCharactersMaximum;
 		setText(pText);
 	}
 
 	public CharSequence getText() { return mText; }
 
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
-		mBlendFunctionSource = pBlendFunctionSource;
-		mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
 	public void setText(final CharSequence pText) {

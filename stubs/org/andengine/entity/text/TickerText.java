@@ -6,11 +6,8 @@ import org.andengine.util.HorizontalAlign;
 
 public class TickerText {
 	public static class TickerTextOptions extends TextOptions {
-		private final float mCharactersPerSecond;
-
 		public TickerTextOptions(final HorizontalAlign pHorizontalAlign, final float pCharactersPerSecond) {
-			super(AutoWrap.NONE, 0, pHorizontalAlign);
-			mCharactersPerSecond = pCharactersPerSecond;
+			super(pHorizontalAlign);
 		}
 	}
 }

@@ -12,16 +12,12 @@ import org.andengine.opengl.texture.ITexture;
 public class Font implements IFont {
 	private final FontManager mFontManager;
 	private final ITexture mTexture;
-	private final Typeface mTypeface;
-	private final int mColor;
 	private final java.awt.Font mMetricsFont;
 	private final FontRenderContext mFontRenderContext;
 
 	Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final java.awt.Font pMetricsFont, final boolean pAntiAlias, final int pColor) {
 		mFontManager = pFontManager;
 		mTexture = pTexture;
-		mTypeface = pTypeface;
-		mColor = pColor;
 		mMetricsFont = pMetricsFont;
 		mFontRenderContext = new FontRenderContext(null, pAntiAlias, true);
 	}

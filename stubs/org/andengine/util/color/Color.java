@@ -2,7 +2,6 @@
 package org.andengine.util.color;
 
 public class Color {
-	public static final Color WHITE = new Color(1, 1, 1);
 	public static final Color RED = new Color(1, 0, 0);
 	public static final Color YELLOW = new Color(1, 1, 0);
 

@@ -1,13 +1,9 @@
-// Stands in for Google Mobile Ads: the size of a banner, in dp.
+// Stands in for Google Mobile Ads: the size of a banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 	public static final AdSize BANNER = new AdSize(320, 50);
 
-	private final int mWidth, mHeight;
-
 	public AdSize(final int width, final int height) {
-		mWidth = width;
-		mHeight = height;
 	}
 }

@@ -2,10 +2,6 @@
 package org.andengine.entity.particle.initializer;
 
 public class AccelerationParticleInitializer<T> implements IParticleInitializer<T> {
-	private final float mAccelerationX, mAccelerationY;
-
 	public AccelerationParticleInitializer(final float pAccelerationX, final float pAccelerationY) {
-		mAccelerationX = pAccelerationX;
-		mAccelerationY = pAccelerationY;
 	}
 }

@@ -4,12 +4,11 @@
 package org.andengine.input.sensor.acceleration;
 
 public class AccelerationData {
-	private float mX, mY, mZ;
+	private float mX, mY;
 
 	public void setValues(final float[] pSensorValues) {
 		mX = -pSensorValues[0];
 		mY = pSensorValues[1];
-		mZ = pSensorValues[2];
 	}
 
 	public float getX() { return mX; }

@@ -4,21 +4,13 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public class TextureRegion implements ITextureRegion {
-	private final ITexture mTexture;
-	private float mTextureX, mTextureY;
-	private final float mWidth, mHeight;
+	private final float mTextureX, mTextureY, mWidth, mHeight;
 
 	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight) {
-		mTexture = pTexture;
 		mTextureX = pTextureX;
 		mTextureY = pTextureY;
 		mWidth = pWidth;
 		mHeight = pHeight;
-	}
-
-	public void setTexturePosition(final float pTextureX, final float pTextureY) {
-		mTextureX = pTextureX;
-		mTextureY = pTextureY;
 	}
 
 	public float getTextureX() { return mTextureX; }

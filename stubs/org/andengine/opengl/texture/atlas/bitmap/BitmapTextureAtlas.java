@@ -10,7 +10,6 @@ import org.andengine.opengl.texture.region.TextureRegion;
 public class BitmapTextureAtlas implements ITexture {
 	private final TextureManager mTextureManager;
 	private final int mWidth, mHeight;
-	private final TextureOptions mTextureOptions;
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
 		this(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
@@ -20,7 +19,6 @@ public class BitmapTextureAtlas implements ITexture {
 		mTextureManager = pTextureManager;
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() { return mWidth; }

@@ -36,7 +36,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		return region;
 	}
 
-	/** The region gets its place in the atlas when the atlas is built. */
+	/** The region is checked to fit when the atlas is built. */
 	public static TextureRegion createFromAsset(final BuildableBitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath) {
 		final int[] size = readPngSize(pContext, pAssetPath);
 		final TextureRegion region = new TextureRegion(pAtlas, 0, 0, size[0], size[1]);

@@ -1,5 +1,5 @@
-// Stands in for the AndEngine engine: an atlas whose images get their places when build() packs
-// them with the given builder.
+// Stands in for the AndEngine engine: an atlas whose images build() checks, with the given
+// builder, to fit in it.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import java.util.ArrayList;

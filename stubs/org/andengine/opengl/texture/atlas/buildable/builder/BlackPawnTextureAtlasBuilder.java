@@ -1,5 +1,6 @@
-// Stands in for the AndEngine engine: packs images into the atlas with a binary tree of free
-// rectangles (largest images first; each placed image splits the rest of its node in two).
+// Stands in for the AndEngine engine: checks that the images fit the atlas, packed with a binary
+// tree of free rectangles (largest images first; each placed image splits the rest of its node in
+// two). Their places are not kept: nothing is drawn.
 package org.andengine.opengl.texture.atlas.buildable.builder;
 
 import java.util.ArrayList;
@@ -25,27 +26,23 @@ public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<
 				return Float.compare(Math.max(b.getWidth(), b.getHeight()), Math.max(a.getWidth(), a.getHeight()));
 			}
 		});
-		final Node root = new Node(mBorder, mBorder, pAtlasWidth - 2 * mBorder + mSpacing, pAtlasHeight - 2 * mBorder + mSpacing);
+		final Node root = new Node(pAtlasWidth - 2 * mBorder + mSpacing, pAtlasHeight - 2 * mBorder + mSpacing);
 		for (final TextureRegion region : sorted) {
 			final int w = (int) Math.ceil(region.getWidth()) + 2 * mPadding + mSpacing;
 			final int h = (int) Math.ceil(region.getHeight()) + 2 * mPadding + mSpacing;
-			final Node node = root.insert(w, h);
-			if (node == null) {
+			if (root.insert(w, h) == null) {
 				throw new TextureAtlasBuilderException("Could not place a " + (int) region.getWidth() + "x" + (int) region.getHeight()
 						+ " image in the " + pAtlasWidth + "x" + pAtlasHeight + " atlas.");
 			}
-			region.setTexturePosition(node.mX + mPadding, node.mY + mPadding);
 		}
 	}
 
 	private static class Node {
-		private final int mX, mY, mWidth, mHeight;
+		private final int mWidth, mHeight;
 		private Node mChildA, mChildB;
 		private boolean mTaken;
 
-		Node(final int pX, final int pY, final int pWidth, final int pHeight) {
-			mX = pX;
-			mY = pY;
+		Node(final int pWidth, final int pHeight) {
 			mWidth = pWidth;
 			mHeight = pHeight;
 		}
@@ -63,11 +60,11 @@ public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<
 				return this;
 			}
 			if (mWidth - pWidth > mHeight - pHeight) {
-				mChildA = new Node(mX, mY, pWidth, mHeight);
-				mChildB = new Node(mX + pWidth, mY, mWidth - pWidth, mHeight);
+				mChildA = new Node(pWidth, mHeight);
+				mChildB = new Node(mWidth - pWidth, mHeight);
 			} else {
-				mChildA = new Node(mX, mY, mWidth, pHeight);
-				mChildB = new Node(mX, mY + pHeight, mWidth, mHeight - pHeight);
+				mChildA = new Node(mWidth, pHeight);
+				mChildB = new Node(mWidth, mHeight - pHeight);
 			}
 			return mChildA.insert(pWidth, pHeight);
 		}

@@ -6,7 +6,7 @@ import java.util.List;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public interface ITextureAtlasBuilder<S, T> {
-	/** Gives each region its place inside width x height, or throws when they do not all fit. */
+	/** Throws when the regions do not all fit inside width x height. */
 	void build(int pAtlasWidth, int pAtlasHeight, List<TextureRegion> pRegions) throws TextureAtlasBuilderException;
 
 	public static class TextureAtlasBuilderException extends Exception {
