@@ -114,7 +114,7 @@ public class ScoreResultActivity extends Activity {
 		// constructed.
 		statusHandler = new StatusHandler();
 		
-		// Restored so the handler acts on the previous outcome the next time it runs.
+		// Restored; a new submit sets it back to -1 before the handler polls it.
 		if(savedInstanceState != null){
 			status =savedInstanceState.getInt("status"); 
 		}

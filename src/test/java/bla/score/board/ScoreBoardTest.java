@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import scoreboard.ScoreServer;
 
 /** J20: the score board against the server stand-in on a free port of 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ScoreBoardTest {
 
 	private static final String GAME = "math_madness_add";
@@ -170,6 +168,12 @@ public class ScoreBoardTest {
 		waitFor(() -> errorShown() != null);
 		assertEquals("Your current score is less than your high score 500.00, not submitted", errorShown());
 		assertEquals(asList("1 ann@World 500.00 *", "2 bob@Spain 100.00"), rows(a.findViewById(R.id.scores)));
+	}
+
+	@Test
+	public void closesWithoutAGameId() {
+		Intent i = new Intent(app, ScoreResultActivity.class).putExtra("score", 120);
+		assertTrue(Robolectric.buildActivity(ScoreResultActivity.class, i).setup().get().isFinishing());
 	}
 
 	private ScoreResultActivity open(int score) {

@@ -567,8 +567,8 @@ public class AddLikeMadScene extends BaseScene{
 	// GLOBAL and UTILITY METHODS
 	private TimerHandler createStartGameTimeHandler() {
 		// A one-shot 4-second handler that fires after the "Get Ready" animation and unregisters
-		// itself. The board touch area and cell listener are attached only here, so taps during
-		// the countdown do nothing.
+		// itself. The board touch area and cell listener are attached here (the touch area again
+		// on resume from a pause), so taps during the countdown do nothing.
 		TimerHandler startGameTimeHandler = new TimerHandler(4.0f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {

@@ -19,7 +19,6 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Add Like Mad (J6) played from MainActivity's menus by touching the cells the board shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +99,7 @@ public class AddLikeMadGameTest {
 		d = Driver.start(0, "Play");
 		game = (AddLikeMadScene) d.scene();
 		d.idle(4000);
-		int target = target();
+		int target = d.target();
 		List<CellSprite> normal = cells(CellSprite.STATE_NORMAL);
 		d.tap(normal.get(0));
 		d.tap(normal.get(0));
@@ -133,7 +132,7 @@ public class AddLikeMadGameTest {
 	/** Level 70 gets the 30-second floor; red under 11, alarm under 5, records not beaten. */
 	@Test
 	public void timeRunsDownRedWithAlarmToGameOverKeepingUnbeatenRecords() {
-		SharedPreferences prefs = prefs();
+		SharedPreferences prefs = Driver.prefs();
 		prefs.edit().putInt("addLikeMade_level", 70).putInt("addLikeMade_total_score", 1200)
 				.putInt("addLikeMadehighest_level", 80).putInt("addLikeMadebest_total_score", 5000).commit();
 		d = Driver.start(0, "Play");
@@ -146,7 +145,7 @@ public class AddLikeMadGameTest {
 		d.idle(20000);
 		assertEquals("10", text(game, "mTimeValue"));
 		assertEquals(0f, time.getColor().getGreen(), 0);
-		Music alarm = (Music) field(CommonResources.SOUND_MANAGER, "alarmMusic");
+		Music alarm = Driver.alarm();
 		assertFalse(alarm.isPlaying());
 		d.idle(6000);
 		assertTrue(alarm.isPlaying());
@@ -170,7 +169,7 @@ public class AddLikeMadGameTest {
 	/** Relax Mode starts from level 1, its time stands still and its progress is not saved. */
 	@Test
 	public void relaxModeKeepsItsOwnDataAndNoCountdown() {
-		SharedPreferences prefs = prefs();
+		SharedPreferences prefs = Driver.prefs();
 		prefs.edit().putInt("addLikeMade_level", 3).putInt("addLikeMade_relax_level", 5).commit();
 		d = Driver.start(0, "Relax Mode");
 		game = (AddLikeMadScene) d.scene();
@@ -218,7 +217,7 @@ public class AddLikeMadGameTest {
 		int score = 0;
 		for (List<CellSprite> normal; !(normal = cells(CellSprite.STATE_NORMAL)).isEmpty();) {
 			assertFalse(shown(game, "mLevelCompleteDialog"));
-			int target = target(), sum = 0;
+			int target = d.target(), sum = 0;
 			for (CellSprite cell : normal) {
 				sum += value(cell);
 			}
@@ -238,10 +237,6 @@ public class AddLikeMadGameTest {
 		}
 		d.idle(600);
 		return score;
-	}
-
-	private int target() {
-		return Integer.parseInt(text(game, "mTargetText"));
 	}
 
 	private List<CellSprite> cells(int state) {
@@ -279,9 +274,5 @@ public class AddLikeMadGameTest {
 			}
 		}
 		return out;
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("bla_sexspecialist_settings", 0);
 	}
 }

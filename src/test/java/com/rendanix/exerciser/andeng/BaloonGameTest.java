@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +67,7 @@ public class BaloonGameTest {
 		assertEquals("0", text(game, "mScoreValue"));
 
 		// Any balloon whose exercise gives the target counts, not only the target's own.
-		int target = target();
+		int target = d.target();
 		CellSprite other = d.all(CellSprite.class).get(9);
 		Exercise same = new Exercise();
 		same.operator = new Operator();
@@ -79,12 +78,12 @@ public class BaloonGameTest {
 		d.tap(other);
 		d.idle(1100);
 		assertEquals("5", text(game, "mScoreValue"));
-		assertEquals(target, target());
+		assertEquals(target, d.target());
 		assertEquals(9, d.all(CellSprite.class).size());
 
 		for (int found = 2; found <= 10; found++) {
 			assertFalse(shown(game, "mLevelCompleteDialog"));
-			d.tap(balloon(target()));
+			d.tap(balloon(d.target()));
 			assertEquals("+5", text(game, "mSegmentScore"));
 			d.idle(1100);
 			assertEquals(String.valueOf(found < 10 ? 5 * found : 0), text(game, "mScoreValue"));
@@ -103,7 +102,7 @@ public class BaloonGameTest {
 		assertEquals("2", text(game, "mLevelValue"));
 		assertEquals("88", d.firstTime());
 		assertEquals(10, d.all(CellSprite.class).size());
-		d.tap(balloon(target()));
+		d.tap(balloon(d.target()));
 		d.idle(1100);
 		assertEquals("10", text(game, "mScoreValue"));
 
@@ -147,7 +146,7 @@ public class BaloonGameTest {
 
 		// Paused within the second a right balloon takes, the hidden board stays off.
 		List<CellSprite> balloons = d.all(CellSprite.class);
-		CellSprite right = balloon(target());
+		CellSprite right = balloon(d.target());
 		d.tap(right);
 		balloons.remove(right);
 		d.tap(d.all(PauseToggleSprite.class).get(0));
@@ -167,7 +166,7 @@ public class BaloonGameTest {
 		d.idle(2000);
 		assertEquals(9, d.all(CellSprite.class).size());
 		assertEquals(time - 2, time());
-		d.tap(balloon(target()));
+		d.tap(balloon(d.target()));
 		d.idle(1100);
 		assertEquals("10", text(game, "mScoreValue"));
 
@@ -179,7 +178,7 @@ public class BaloonGameTest {
 	/** Relax Mode starts at level 1, its time stands still and it keeps apart from Play's level. */
 	@Test
 	public void relaxModeKeepsItsOwnDataAndNoCountdown() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bla_sexspecialist_settings", 0);
+		SharedPreferences prefs = Driver.prefs();
 		prefs.edit().putInt("numberBreaker_level", 3).putInt("numberBreaker_relax_level", 5).commit();
 		d = Driver.start(1, "Relax Mode");
 		game = (BaloonScene) d.scene();
@@ -189,7 +188,7 @@ public class BaloonGameTest {
 		assertEquals("89", text(game, "mTimeValue"));
 		assertFalse(shown(game, "mGameOverDialog"));
 		for (int found = 1; found <= 10; found++) {
-			d.tap(balloon(target()));
+			d.tap(balloon(d.target()));
 			d.idle(1100);
 		}
 		d.idle(1000);
@@ -253,7 +252,7 @@ public class BaloonGameTest {
 
 	/** The first balloon on the board whose result is (or, for -1, is not) the target's. */
 	private CellSprite balloon(int result) {
-		int wanted = result < 0 ? target() : result;
+		int wanted = result < 0 ? d.target() : result;
 		for (CellSprite balloon : d.all(CellSprite.class)) {
 			if (balloon.getCellState() == CellSprite.STATE_NORMAL && (result(balloon) == wanted) == (result >= 0)) {
 				return balloon;
@@ -264,10 +263,6 @@ public class BaloonGameTest {
 
 	private static int result(CellSprite balloon) {
 		return ((Exercise) balloon.getValue()).result;
-	}
-
-	private int target() {
-		return Integer.parseInt(text(game, "mTargetText"));
 	}
 
 	private int time() {

@@ -2,6 +2,7 @@ package com.rendanix.exerciser.andeng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -162,6 +164,21 @@ class Driver {
 	/** The background music track, as CommonResources loaded it. */
 	static Music music() {
 		return (Music) field(CommonResources.SOUND_MANAGER, "bkgroundMusic");
+	}
+
+	/** The alarm track that plays under 5 seconds left. */
+	static Music alarm() {
+		return (Music) field(CommonResources.SOUND_MANAGER, "alarmMusic");
+	}
+
+	/** The program's saved settings and progress. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("bla_sexspecialist_settings", 0);
+	}
+
+	/** The number the game scene shows as its target. */
+	int target() {
+		return Integer.parseInt(text(scene(), "mTargetText"));
 	}
 
 	/** The string a program object's Text field shows. */

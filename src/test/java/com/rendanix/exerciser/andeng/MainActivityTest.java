@@ -118,10 +118,7 @@ public class MainActivityTest {
 
 	@Test
 	public void howToPlayShowsTheGamesRulesUntilItsCornerIsTapped() {
-		Driver d = new Driver().toMainMenu();
-		d.openGame(BALLOONS);
-		d.tap(d.button("How To Play"));
-		d.idle(600);
+		Driver d = Driver.start(BALLOONS, "How To Play");
 		assertTrue(d.texts().contains(d.activity.getString(R.string.balloons_rules)));
 		HelpDialog help = d.all(HelpDialog.class).get(0);
 		assertEquals(55, help.getY(), 0);
@@ -181,10 +178,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backGoesFromGameToStartMenuToMainMenuAndThenEndsTheProcess() {
-		Driver d = new Driver().toMainMenu();
-		d.openGame(ADD_LIKE_MAD);
-		d.tap(d.button("Play"));
-		d.idle(1200);
+		Driver d = Driver.start(ADD_LIKE_MAD, "Play");
 		assertTrue(d.scene() instanceof AddLikeMadScene);
 		d.back();
 		d.idle(1200);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.util.Collections;
 import java.util.List;
 
-import org.andengine.audio.music.Music;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.util.color.Color;
@@ -80,22 +79,11 @@ public class NumberGameTest {
 		return null;
 	}
 
-	/** The text shown k places after the first text reading label ("Time", 1: the time left). */
-	Text after(String label, int k) {
-		List<Text> texts = d.all(Text.class);
-		for (int i = 0; i < texts.size(); i++) if (texts.get(i).getText().toString().equals(label)) return texts.get(i + k);
-		throw new AssertionError(texts);
-	}
-
 	/** Lets time pass until the time left shows this. */
 	Text showsTime(String time) {
-		for (int i = 0; i < 200 && !after("Time", 1).getText().toString().equals(time); i++) d.idle(50);
-		assertEquals(time, after("Time", 1).getText().toString());
-		return after("Time", 1);
-	}
-
-	static boolean alarm() throws Exception {
-		return ((Music) Driver.field(CommonResources.SOUND_MANAGER, "alarmMusic")).isPlaying();
+		for (int i = 0; i < 200 && !Driver.text(d.scene(), "mTimeValue").equals(time); i++) d.idle(50);
+		assertEquals(time, Driver.text(d.scene(), "mTimeValue"));
+		return (Text) Driver.field(d.scene(), "mTimeValue");
 	}
 
 	@Test
@@ -107,7 +95,7 @@ public class NumberGameTest {
 			tapCell(rc[0], rc[1]);
 			assertTrue(left - count(0) > 1);
 			score += 3 * (left - count(0)) - 2;
-			if (pair() != null) assertEquals(String.valueOf(score), after("Level:", 3).getText().toString());
+			if (pair() != null) assertEquals(String.valueOf(score), Driver.text(d.scene(), "mScoreValue"));
 		}
 		d.idle(3000);
 		List<String> dialog = d.texts();
@@ -117,8 +105,8 @@ public class NumberGameTest {
 		d.tap(d.button("Next Level"));
 		d.idle(5600);
 		assertEquals(80, count(0));
-		assertEquals("2", after("Level:", 2).getText().toString());
-		assertEquals("0", after("Level:", 3).getText().toString());
+		assertEquals("2", Driver.text(d.scene(), "mLevelValue"));
+		assertEquals("0", Driver.text(d.scene(), "mScoreValue"));
 		PauseToggleSprite pause = d.all(PauseToggleSprite.class).get(0);
 		int[] rc = pair();
 		d.tap(board.getCell(rc[0], rc[1])); // paused within the second a cleared group takes
@@ -150,7 +138,7 @@ public class NumberGameTest {
 		d.idle(4000);
 		assertTrue(d.texts().contains("Get Ready!"));
 		showsTime("89");
-		assertEquals("1", after("Level:", 2).getText().toString());
+		assertEquals("1", Driver.text(d.scene(), "mLevelValue"));
 		d.idle(3000);
 		assertTrue(data().getLevelTime() >= 84);
 	}
@@ -233,16 +221,16 @@ public class NumberGameTest {
 	}
 
 	@Test
-	public void levelTimeTurnsRedSoundsTheAlarmAndShrinksWithTheLevel() throws Exception {
+	public void levelTimeTurnsRedSoundsTheAlarmAndShrinksWithTheLevel() {
 		start("Play");
 		data().mTime = 11;
 		assertEquals(Color.YELLOW.getGreen(), showsTime("11").getColor().getGreen(), 0);
-		assertFalse(alarm());
+		assertFalse(Driver.alarm().isPlaying());
 		assertEquals(0, showsTime("10").getColor().getGreen(), 0);
 		showsTime("6");
-		assertFalse(alarm());
+		assertFalse(Driver.alarm().isPlaying());
 		showsTime("5");
-		assertTrue(alarm());
+		assertTrue(Driver.alarm().isPlaying());
 
 		NumberGameData data = data();
 		int[][] levels = { { 1, 89, 2 }, { 7, 83, 4 }, { 24, 66, 10 }, { 61, 30, 10 } };
