@@ -113,8 +113,8 @@ public class Engine {
 		if (mScene == null || pView.getWidth() == 0 || pView.getHeight() == 0) {
 			return false;
 		}
-		final float x = mCamera.getXMin() + pMotionEvent.getX() * mCamera.getWidth() / pView.getWidth();
-		final float y = mCamera.getYMin() + pMotionEvent.getY() * mCamera.getHeight() / pView.getHeight();
+		final float x = pMotionEvent.getX() * mCamera.getWidth() / pView.getWidth();
+		final float y = pMotionEvent.getY() * mCamera.getHeight() / pView.getHeight();
 		mScene.onSceneTouchEvent(new TouchEvent(x, y, pMotionEvent.getActionMasked()));
 		return true;
 	}

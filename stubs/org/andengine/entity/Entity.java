@@ -41,7 +41,6 @@ public class Entity implements IEntity {
 	public float getScaleY() { return mScaleY; }
 	public void setScale(final float pScale) { mScaleX = pScale; mScaleY = pScale; }
 	public void setScale(final float pScaleX, final float pScaleY) { mScaleX = pScaleX; mScaleY = pScaleY; }
-	public float getRotation() { return mRotation; }
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
@@ -123,12 +122,6 @@ public class Entity implements IEntity {
 		mScaleX = mScaleY = 1;
 		mRotation = 0;
 		mColor.set(1, 1, 1, 1);
-		for (final IEntityModifier modifier : mModifiers) {
-			modifier.reset();
-		}
-		for (final IUpdateHandler handler : mUpdateHandlers) {
-			handler.reset();
-		}
 		for (final IEntity child : mChildren) {
 			child.reset();
 		}

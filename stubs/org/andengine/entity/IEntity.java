@@ -11,19 +11,16 @@ public interface IEntity extends IUpdateHandler {
 	void setY(float pY);
 	void setPosition(float pX, float pY);
 	void setScale(float pScale);
-	float getRotation();
 	void setRotation(float pRotation);
 	float getWidth();
 	float getHeight();
 	boolean isVisible();
 	void setVisible(boolean pVisible);
 	IEntity getParent();
-	boolean detachSelf();
 	void registerEntityModifier(IEntityModifier pEntityModifier);
-	void clearEntityModifiers();
 	int getChildCount();
 	IEntity getChildByIndex(int pIndex);
-	void attachChild(IEntity pEntity);
 	float[] convertSceneToLocalCoordinates(float pX, float pY);
 	void setParent(IEntity pEntity);
+	void reset();
 }

@@ -11,9 +11,6 @@ public class MusicFactory {
 	private static String sAssetBasePath = "";
 
 	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (!pAssetBasePath.endsWith("/") && pAssetBasePath.length() > 0) {
-			throw new IllegalStateException("pAssetBasePath must end with '/' or be lenght zero.");
-		}
 		sAssetBasePath = pAssetBasePath;
 	}
 
@@ -21,8 +18,6 @@ public class MusicFactory {
 		final String path = sAssetBasePath + pAssetPath;
 		final InputStream in = pContext.getAssets().open(path);
 		in.close();
-		final Music music = new Music();
-		pMusicManager.add(music);
-		return music;
+		return new Music();
 	}
 }

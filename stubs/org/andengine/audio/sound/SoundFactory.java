@@ -11,9 +11,6 @@ public class SoundFactory {
 	private static String sAssetBasePath = "";
 
 	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (!pAssetBasePath.endsWith("/") && pAssetBasePath.length() > 0) {
-			throw new IllegalStateException("pAssetBasePath must end with '/' or be lenght zero.");
-		}
 		sAssetBasePath = pAssetBasePath;
 	}
 
@@ -21,8 +18,6 @@ public class SoundFactory {
 		final String path = sAssetBasePath + pAssetPath;
 		final InputStream in = pContext.getAssets().open(path);
 		in.close();
-		final Sound sound = new Sound();
-		pSoundManager.add(sound);
-		return sound;
+		return new Sound();
 	}
 }

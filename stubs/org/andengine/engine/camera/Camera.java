@@ -2,17 +2,13 @@
 package org.andengine.engine.camera;
 
 public class Camera {
-	private final float mX, mY, mWidth, mHeight;
+	private final float mWidth, mHeight;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		mX = pX;
-		mY = pY;
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}
 
-	public float getXMin() { return mX; }
-	public float getYMin() { return mY; }
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
 }

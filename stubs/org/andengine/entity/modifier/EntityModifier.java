@@ -27,18 +27,17 @@ public abstract class EntityModifier implements IEntityModifier {
 	/** Sets the entity's value at this share (0 to 1) of the change. */
 	protected abstract void onSetValue(IEntity pEntity, float pPercentage);
 
+	/** The value at this share of the change from one value to another; exactly the target at 1. */
+	protected static float value(final float pFrom, final float pTo, final float pPercentage) {
+		return pPercentage == 1 ? pTo : pFrom + (pTo - pFrom) * pPercentage;
+	}
+
 	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
 		mListeners.add(pModifierListener);
 	}
 
 	public boolean isFinished() {
 		return mFinished;
-	}
-
-	public void reset() {
-		mSecondsElapsed = 0;
-		mStarted = false;
-		mFinished = false;
 	}
 
 	public void onUpdate(final float pSecondsElapsed, final IEntity pEntity) {

@@ -15,10 +15,6 @@ public class MoveModifier extends EntityModifier {
 		this(pDuration, pFromX, pToX, pFromY, pToY, null, pEaseFunction);
 	}
 
-	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY, final IEntityModifierListener pListener) {
-		this(pDuration, pFromX, pToX, pFromY, pToY, pListener, null);
-	}
-
 	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pListener, pEaseFunction);
 		mFromX = pFromX;
@@ -28,10 +24,6 @@ public class MoveModifier extends EntityModifier {
 	}
 
 	protected void onSetValue(final IEntity pEntity, final float pPercentage) {
-		if (pPercentage == 1) {
-			pEntity.setPosition(mToX, mToY);
-		} else {
-			pEntity.setPosition(mFromX + (mToX - mFromX) * pPercentage, mFromY + (mToY - mFromY) * pPercentage);
-		}
+		pEntity.setPosition(value(mFromX, mToX, pPercentage), value(mFromY, mToY, pPercentage));
 	}
 }

@@ -2,26 +2,21 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveXModifier extends EntityModifier {
 	private final float mFromX, mToX;
 
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX) {
-		this(pDuration, pFromX, pToX, null, null);
+		this(pDuration, pFromX, pToX, null);
 	}
 
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pListener) {
-		this(pDuration, pFromX, pToX, pListener, null);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, pListener, null);
 		mFromX = pFromX;
 		mToX = pToX;
 	}
 
 	protected void onSetValue(final IEntity pEntity, final float pPercentage) {
-		pEntity.setX(pPercentage == 1 ? mToX : mFromX + (mToX - mFromX) * pPercentage);
+		pEntity.setX(value(mFromX, mToX, pPercentage));
 	}
 }

@@ -51,10 +51,7 @@ public class Scene extends Entity {
 	}
 
 	private static boolean dispatch(final ITouchArea pArea, final TouchEvent pEvent) {
-		if (pArea instanceof IEntity) {
-			final float[] local = ((IEntity) pArea).convertSceneToLocalCoordinates(pEvent.getX(), pEvent.getY());
-			return pArea.onAreaTouched(pEvent, local[0], local[1]);
-		}
-		return pArea.onAreaTouched(pEvent, pEvent.getX(), pEvent.getY());
+		final float[] local = ((IEntity) pArea).convertSceneToLocalCoordinates(pEvent.getX(), pEvent.getY());
+		return pArea.onAreaTouched(pEvent, local[0], local[1]);
 	}
 }

@@ -12,7 +12,6 @@ public class ButtonSprite extends Sprite {
 		NORMAL, PRESSED
 	}
 
-	private final ITextureRegion[] mStateTextureRegions;
 	private State mState = State.NORMAL;
 	private OnClickListener mOnClickListener;
 
@@ -22,7 +21,6 @@ public class ButtonSprite extends Sprite {
 
 	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final ITextureRegion pDisabledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final OnClickListener pOnClickListener) {
 		super(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager);
-		mStateTextureRegions = new ITextureRegion[] { pNormalTextureRegion, pPressedTextureRegion };
 		mOnClickListener = pOnClickListener;
 	}
 
@@ -34,21 +32,16 @@ public class ButtonSprite extends Sprite {
 		mOnClickListener = pOnClickListener;
 	}
 
-	private void changeState(final State pState) {
-		mState = pState;
-		mTextureRegion = mStateTextureRegions[pState.ordinal()];
-	}
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		final boolean inside = pTouchAreaLocalX >= 0 && pTouchAreaLocalX <= getWidth() && pTouchAreaLocalY >= 0 && pTouchAreaLocalY <= getHeight();
+		final boolean inside = contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 		if (pSceneTouchEvent.isActionDown()) {
-			changeState(State.PRESSED);
+			mState = State.PRESSED;
 		} else if (pSceneTouchEvent.isActionCancel() || (pSceneTouchEvent.isActionMove() && !inside)) {
-			changeState(State.NORMAL);
+			mState = State.NORMAL;
 		} else if (pSceneTouchEvent.isActionUp()) {
 			final boolean click = mState == State.PRESSED && inside;
-			changeState(State.NORMAL);
+			mState = State.NORMAL;
 			if (click && mOnClickListener != null) {
 				mOnClickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
 			}

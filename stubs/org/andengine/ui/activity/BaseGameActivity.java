@@ -61,9 +61,6 @@ public abstract class BaseGameActivity extends Activity {
 	}
 
 	protected void onSetContentView() {
-		mRenderSurfaceView = new RenderSurfaceView(this);
-		mRenderSurfaceView.setRenderer(mEngine, this);
-		setContentView(mRenderSurfaceView, createSurfaceViewLayoutParams());
 	}
 
 	public static FrameLayout.LayoutParams createSurfaceViewLayoutParams() {
@@ -80,13 +77,6 @@ public abstract class BaseGameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		mEngine.stop();
-	}
-
-	@Override
-	protected void onDestroy() {
-		mEngine.stop();
-		disableAccelerationSensor();
-		super.onDestroy();
 	}
 
 	public Engine getEngine() { return mEngine; }

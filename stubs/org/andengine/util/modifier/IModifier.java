@@ -4,8 +4,6 @@ package org.andengine.util.modifier;
 public interface IModifier<T> {
 	void onUpdate(float pSecondsElapsed, T pItem);
 	boolean isFinished();
-	void reset();
-	void addModifierListener(IModifierListener<T> pModifierListener);
 
 	public interface IModifierListener<T> {
 		void onModifierStarted(IModifier<T> pModifier, T pItem);

@@ -37,20 +37,12 @@ public class TimerHandler implements IUpdateHandler {
 		mSecondsPassed += pSecondsElapsed;
 		if (mAutoReset) {
 			while (mSecondsPassed >= mTimerSeconds) {
-				mSecondsPassed = mTimerSeconds > 0 ? mSecondsPassed - mTimerSeconds : 0;
+				mSecondsPassed -= mTimerSeconds;
 				mTimerCallback.onTimePassed(this);
-				if (mTimerSeconds <= 0) {
-					break;
-				}
 			}
 		} else if (mSecondsPassed >= mTimerSeconds) {
 			mTimerCallbackTriggered = true;
 			mTimerCallback.onTimePassed(this);
 		}
-	}
-
-	public void reset() {
-		mTimerCallbackTriggered = false;
-		mSecondsPassed = 0;
 	}
 }

@@ -10,13 +10,10 @@ import org.andengine.entity.IEntity;
 public class PhysicsConnector {
 	private final IEntity mShape;
 	private final Body mBody;
-	private final boolean mUpdatePosition, mUpdateRotation;
 
 	public PhysicsConnector(final IEntity pShape, final Body pBody, final boolean pUdatePosition, final boolean pUpdateRotation) {
 		mShape = pShape;
 		mBody = pBody;
-		mUpdatePosition = pUdatePosition;
-		mUpdateRotation = pUpdateRotation;
 	}
 
 	public IEntity getShape() { return mShape; }
@@ -24,12 +21,8 @@ public class PhysicsConnector {
 
 	public void onUpdate(final float pSecondsElapsed) {
 		final float ratio = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
-		if (mUpdatePosition) {
-			final Vector2 position = mBody.getPosition();
-			mShape.setPosition(position.x * ratio - mShape.getWidth() * 0.5f, position.y * ratio - mShape.getHeight() * 0.5f);
-		}
-		if (mUpdateRotation) {
-			mShape.setRotation((float) Math.toDegrees(mBody.getAngle()));
-		}
+		final Vector2 position = mBody.getPosition();
+		mShape.setPosition(position.x * ratio - mShape.getWidth() * 0.5f, position.y * ratio - mShape.getHeight() * 0.5f);
+		mShape.setRotation((float) Math.toDegrees(mBody.getAngle()));
 	}
 }

@@ -39,7 +39,6 @@ public class PhysicsFactory {
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = pBodyType;
 		bodyDef.position.set((pShape.getX() + pShape.getWidth() * 0.5f) / ratio, (pShape.getY() + pShape.getHeight() * 0.5f) / ratio);
-		bodyDef.angle = (float) Math.toRadians(pShape.getRotation());
 		final Body body = pPhysicsWorld.createBody(bodyDef);
 		pFixtureDef.shape = pBox2DShape;
 		body.createFixture(pFixtureDef);

@@ -15,18 +15,12 @@ public class PhysicsWorld implements IUpdateHandler {
 	public static final float PIXEL_TO_METER_RATIO_DEFAULT = 32.0f;
 	private static final int VELOCITY_ITERATIONS = 8;
 	private static final int POSITION_ITERATIONS = 8;
-	private static boolean sBox2DLoaded;
 
 	private final World mWorld;
 	private final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
-		synchronized (PhysicsWorld.class) {
-			if (!sBox2DLoaded) {
-				Box2D.init();
-				sBox2DLoaded = true;
-			}
-		}
+		Box2D.init();
 		mWorld = new World(pGravity, pAllowSleep);
 	}
 
@@ -52,8 +46,5 @@ public class PhysicsWorld implements IUpdateHandler {
 		for (final PhysicsConnector connector : mPhysicsConnectorManager.toArray(new PhysicsConnector[0])) {
 			connector.onUpdate(pSecondsElapsed);
 		}
-	}
-
-	public void reset() {
 	}
 }

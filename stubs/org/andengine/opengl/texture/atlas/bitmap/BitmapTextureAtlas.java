@@ -8,7 +8,6 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public class BitmapTextureAtlas implements ITexture {
-	private final TextureManager mTextureManager;
 	private final int mWidth, mHeight;
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
@@ -16,7 +15,6 @@ public class BitmapTextureAtlas implements ITexture {
 	}
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		mTextureManager = pTextureManager;
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}
@@ -25,7 +23,6 @@ public class BitmapTextureAtlas implements ITexture {
 	public int getHeight() { return mHeight; }
 
 	public void load() {
-		mTextureManager.loadTexture(this);
 	}
 
 	/** Checks that a region of this size fits at its offset. */

@@ -11,12 +11,7 @@ import java.util.List;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<S, T> {
-	private final int mBorder, mSpacing, mPadding;
-
 	public BlackPawnTextureAtlasBuilder(final int pTextureAtlasBorderSpacing, final int pTextureAtlasSourceSpacing, final int pTextureAtlasSourcePadding) {
-		mBorder = pTextureAtlasBorderSpacing;
-		mSpacing = pTextureAtlasSourceSpacing;
-		mPadding = pTextureAtlasSourcePadding;
 	}
 
 	public void build(final int pAtlasWidth, final int pAtlasHeight, final List<TextureRegion> pRegions) throws TextureAtlasBuilderException {
@@ -26,10 +21,10 @@ public class BlackPawnTextureAtlasBuilder<S, T> implements ITextureAtlasBuilder<
 				return Float.compare(Math.max(b.getWidth(), b.getHeight()), Math.max(a.getWidth(), a.getHeight()));
 			}
 		});
-		final Node root = new Node(pAtlasWidth - 2 * mBorder + mSpacing, pAtlasHeight - 2 * mBorder + mSpacing);
+		final Node root = new Node(pAtlasWidth, pAtlasHeight);
 		for (final TextureRegion region : sorted) {
-			final int w = (int) Math.ceil(region.getWidth()) + 2 * mPadding + mSpacing;
-			final int h = (int) Math.ceil(region.getHeight()) + 2 * mPadding + mSpacing;
+			final int w = (int) Math.ceil(region.getWidth());
+			final int h = (int) Math.ceil(region.getHeight());
 			if (root.insert(w, h) == null) {
 				throw new TextureAtlasBuilderException("Could not place a " + (int) region.getWidth() + "x" + (int) region.getHeight()
 						+ " image in the " + pAtlasWidth + "x" + pAtlasHeight + " atlas.");
