@@ -316,6 +316,10 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onResume() {
 		super.onResume();			
+		// Relax has no Resume button, so coming back resumes the game that onPause paused.
+		if (isPaused && GameState.instance().getLevelDifficulty()==GameState.RELAX) {
+			resumeGame();
+		}
 	}	
 	
 	/**

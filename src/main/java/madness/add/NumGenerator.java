@@ -57,7 +57,7 @@ public class NumGenerator {
 		}
 
 		private int next() {
-			Random r = new Random(System.currentTimeMillis());
+			Random r = new Random();
 			int ind = r.nextInt(curr);
 			int res = data[ind];
 			swap(data, ind, curr - 1);

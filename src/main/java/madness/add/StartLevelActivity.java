@@ -1,5 +1,6 @@
 package madness.add;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -97,7 +98,11 @@ public class StartLevelActivity extends DefaultActivity implements View.OnClickL
     }       
     
     if (intent!=null) {
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app-store client on this device for the rate intent
+		}
     }
   }
 

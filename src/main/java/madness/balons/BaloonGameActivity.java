@@ -225,8 +225,9 @@ public class BaloonGameActivity extends Activity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the fall while the activity is not visible.
+        // Stops the fall while the activity is not visible. Keys wait for the next problem.
         handler.removeCallbacks(targilTask);
+        gameStarted = false;
     }
 
     private void generateTargil() {

@@ -1,5 +1,6 @@
 package madness.balons;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -77,10 +78,13 @@ public class LevelStartActivity extends DefaultActivity implements OnClickListen
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Needs an app that handles market: URIs; without one, startActivity throws
-                // ActivityNotFoundException.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                        + getPackageName())));
+                // Needs an app that handles market: URIs; without one, nothing opens.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // no app-store client on this device
+                }
             }
         });
         

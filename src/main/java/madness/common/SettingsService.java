@@ -53,7 +53,7 @@ public class SettingsService {
 		BIG_TEXT_SIZE = 40 * coef;
 		REG_TEXT_SIZE = 35 * coef;
 		BIG_ELIPSE_WIDTH = (int) (35 * coef);
-		REG_RADIUS = (int) (35 * coef);
+		REG_RADIUS = (int) (30 * coef);
 		E = (int) (6 * coef);
 		X_TEXT_OFFSET = (int) (-REG_TEXT_SIZE / 3);
 		Y_TEXT_OFFSET = (int) (REG_TEXT_SIZE / 2.7);

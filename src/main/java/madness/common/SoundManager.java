@@ -16,6 +16,7 @@ public class SoundManager {
 
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	private HashMap<Integer, Integer> mStreamIds = new HashMap<Integer, Integer>();
 	private AudioManager mAudioManager;
 	private Context mContext;
 	private MediaPlayer mediaPlayer;
@@ -112,7 +113,7 @@ public class SoundManager {
 		}
 		float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volume /= (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, 0, speed);
+		mStreamIds.put(soundID, mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, 0, speed));
 	}
 
 	/**
@@ -121,11 +122,12 @@ public class SoundManager {
 	public void playLoopedSound(int soundID) {
 		float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volume /= (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, 0, 1f);
+		mStreamIds.put(soundID, mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, -1, 1f));
 	}
 
 	public void stopSound(int soundID) {
-		mSoundPool.stop(mSoundPoolMap.get(soundID));
+		// Stops the stream that the last play of this sound started; 0 matches no stream.
+		mSoundPool.stop(mStreamIds.containsKey(soundID) ? mStreamIds.get(soundID) : 0);
 	}
 
 	/**
@@ -145,13 +147,16 @@ public class SoundManager {
 	}
 
 	/**
-	 * Each call creates a new player and overwrites the field. It does nothing unless music is on
-	 * and a URI is stored.
+	 * Each call releases the previous player and creates a new one. It does nothing unless music
+	 * is on and a URI is stored.
 	 */
 	public void playBgSound() {
 		if (mSettingService.isMusicOn()) {
 			if (!TextUtils.isEmpty(mSettingService.getMusicUri())) {
 				Uri data = Uri.parse(mSettingService.getMusicUri());
+				if (null != mediaPlayer) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(mContext, data);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.start();

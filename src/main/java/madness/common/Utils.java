@@ -304,10 +304,10 @@ public class Utils {
     }
 
     public static void showToast(Activity parent, String text, int duration) {
-        // Built once with the first caller's activity as context and reused for every later toast;
-        // styling is applied only then.
+        // Built once with the application as context, so it holds no activity, and reused for
+        // every later toast; styling is applied only then.
         if (toastTextView == null) {
-            toastTextView = new TextView(parent);
+            toastTextView = new TextView(parent.getApplicationContext());
             toastTextView.setPadding(10, 10, 10, 10);
             toastTextView.setGravity(Gravity.CENTER);
             toastTextView.setTextSize(40);

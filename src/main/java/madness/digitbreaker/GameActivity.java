@@ -225,6 +225,9 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
           		board.invalidate();
           	if(isEndOfGame())
           	{
+          		// A second group cleared within the 300 ms has posted this task again; the level
+          		// ends once.
+          		handler.removeCallbacks(this);
           		soundManager.playSound(7, -1);         		
           		long totalScore = DigBreakerSettingsService.getInstance(getApplicationContext()).getTotalScore();
           		DigBreakerSettingsService.getInstance(getApplicationContext()).setTotalScore(score + totalScore);

@@ -1,5 +1,6 @@
 package madness.digitbreaker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -82,8 +83,12 @@ public class LevelStartActivity extends DefaultActivity implements View.OnClickL
 			public void onClick(View v) {
 
 
-				startActivity(new Intent(Intent.ACTION_VIEW, 
-						Uri.parse("market://details?id=" + getPackageName())));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, 
+							Uri.parse("market://details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					// no app-store client on this device
+				}
 			}
 		});
 	

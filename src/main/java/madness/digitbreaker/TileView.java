@@ -158,7 +158,9 @@ public class TileView extends LinearLayout {
 		// now set symmetric cell size		
 		tileHeight = tileWidth = (tileWidth<tileHeight?tileWidth: tileHeight);
 
- 		// Keys are num*10 plus a variant 0-4, matching the colorKey GameActivity assigns.
+ 		// Keys are num*10 plus a variant 0-4, matching the colorKey GameActivity assigns. The
+ 		// cache is emptied first, so a rebuild draws the tiles at the new size.
+ 		keyToBitmap.clear();
  		installTile(COLOR1, getContext().getResources().getDrawable(R.drawable.black1));
  		installTile(COLOR2, getContext().getResources().getDrawable(R.drawable.blue1));
  		installTile(COLOR3, getContext().getResources().getDrawable(R.drawable.green1));
@@ -245,8 +247,7 @@ public class TileView extends LinearLayout {
 	}
 	
 	/**
-	 * Bitmaps are cached per key, so an existing key is kept. Rebuilds after a size change reuse
-	 * bitmaps drawn at the first tile size.
+	 * Bitmaps are cached per key, so an existing key is kept until buildView empties the cache.
 	 */
 	public void installTile(int key, Drawable tile) {
 		if(keyToBitmap.get(key)==null)

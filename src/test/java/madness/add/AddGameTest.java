@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddGameTest {
@@ -169,5 +170,10 @@ public class AddGameTest {
 		idle(120000);
 		assertFalse(relax.isFinishing());
 		assertNull(next());
+		// Relax has no Resume button, so coming back to the screen shows the board again
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(relax);
+		assertEquals(View.INVISIBLE, relax.board.getVisibility());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(relax);
+		assertEquals(View.VISIBLE, relax.board.getVisibility());
 	}
 }

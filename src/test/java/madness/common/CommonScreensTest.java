@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -116,6 +117,13 @@ public class CommonScreensTest {
 			Intent intent = next();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals("market://details?id=com.jalvonia.mathmadness", intent.getDataString());
+		}
+		// with no store app on the device, the tap opens nothing and the screen stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Class<?>[] screens : LEVEL_AND_HELP) {
+			Activity level = start((Class<Activity>) screens[0]);
+			click(level, R.id.btnRate);
+			assertFalse(level.isFinishing());
 		}
 	}
 }

@@ -76,17 +76,21 @@ public class DigitBreakerTest {
 
 		Cell[][] cells = noPairs(game);
 		int last = cells.length - 1;
-		cells[last][0].num = 1;
-		cells[last][1].num = 1;
+		cells[last][0].num = cells[last][1].num = 1;
+		cells[last][3].num = cells[last][4].num = 2;
 		tap(game, cells[last][1]);
 		// a pair is count 1: 1 x 1 x level 3
 		assertEquals("Score: 3", text(game, R.id.lblScore));
-		idle(300);
+		idle(100);
+		// the last pair, within the first pair's 300 ms: the level ends once
+		tap(game, cells[last][3]);
+		idle(400);
 		assertTrue(game.isFinishing());
 		assertEquals(4, settings().getLevel());
 		LevelStartActivity levelScreen = startNext(LevelStartActivity.class);
-		assertEquals("3", text(levelScreen, R.id.txtLevelScore));
-		assertEquals("3", text(levelScreen, R.id.txtTotalScore));
+		assertEquals("6", text(levelScreen, R.id.txtLevelScore));
+		assertEquals("6", text(levelScreen, R.id.txtTotalScore));
+		assertNull(next());
 	}
 
 	@Test

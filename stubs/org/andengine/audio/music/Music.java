@@ -1,5 +1,5 @@
 // Stands in for the AndEngine engine: a music track. No audio is played; it keeps its state:
-// play and resume start it, pause and stop halt it.
+// play and resume start it, pause halts it.
 package org.andengine.audio.music;
 
 public class Music {
@@ -21,8 +21,7 @@ public class Music {
 		mPlaying = false;
 	}
 
-	public void stop() {
-		mPlaying = false;
+	public void seekTo(final int pMilliseconds) {
 	}
 
 	public void setLooping(final boolean pLooping) {

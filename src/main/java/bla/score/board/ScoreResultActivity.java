@@ -431,6 +431,7 @@ public class ScoreResultActivity extends Activity {
 			while((line = rd.readLine()) != null){
 				b.append(line);
 			}
+			rd.close();
 			final JSONObject obj = new JSONObject(b.toString());
 			// A missing status parses as 0. The handler treats 0 the same as a finished submit and
 			// hides the indicator.
@@ -498,7 +499,7 @@ public class ScoreResultActivity extends Activity {
 							);
 							
 							
-							if(totalScoreLoc < 4){
+							if(totalScoreLoc < 3){
 								champs.setSelection(totalScoreLoc);
 							} else {
 								// Scrolls so the user's row sits five rows below the top, e.g. row
@@ -575,6 +576,7 @@ public class ScoreResultActivity extends Activity {
 			while((line = in.readLine()) != null){
 				b.append(line);
 			}
+			in.close();
 			final JSONObject obj = new JSONObject(b.toString());
 			// This local shadows the field, so loading the table never affects the handler's
 			// state.

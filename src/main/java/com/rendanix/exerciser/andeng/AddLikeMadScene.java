@@ -116,7 +116,7 @@ public class AddLikeMadScene extends BaseScene{
 								// counted. Example: target 10, pressing 4 then 8 gives -2;
 								// returning the 4 leaves 2.
 								if (!pressedCell.equals(cell)) {
-									pressedCell.registerEntityModifier(new ScaleModifier(0.3f, cell.getScaleX(), 1.0f));
+									pressedCell.registerEntityModifier(new ScaleModifier(0.3f, pressedCell.getScaleX(), 1.0f));
 									mSegmentSum += (Integer)pressedCell.getValue();
 								}
 							}

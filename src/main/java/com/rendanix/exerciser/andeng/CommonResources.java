@@ -255,7 +255,7 @@ public class CommonResources {
 		FONTS.normalSizeRed.load();
 		
 		ITexture mediumFontTextureRed = new BitmapTextureAtlas(mBaseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		FONTS.mediumSizeRed = FontFactory.createFromAsset(mBaseGameActivity.getFontManager(), mediumFontTextureRed, mBaseGameActivity.getAssets(), "VniWhimsy.ttf", 36, true, android.graphics.Color.YELLOW);
+		FONTS.mediumSizeRed = FontFactory.createFromAsset(mBaseGameActivity.getFontManager(), mediumFontTextureRed, mBaseGameActivity.getAssets(), "VniWhimsy.ttf", 36, true, android.graphics.Color.RED);
 		FONTS.mediumSizeRed.load();
 		
 		ITexture mediumFontTextureWhite = new BitmapTextureAtlas(mBaseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
@@ -370,8 +370,11 @@ public class CommonResources {
 				if (SettingsService.INSTANCE.isSoundOn() && !alarmMusic.isPlaying())
 					alarmMusic.play();
 			}else{
-				if (alarmMusic.isPlaying())
-					alarmMusic.stop();
+				if (alarmMusic.isPlaying()) {
+					// Paused and rewound, not stopped, so the next play starts it again from the top.
+					alarmMusic.pause();
+					alarmMusic.seekTo(0);
+				}
 			}	
 		}
 	}

@@ -157,11 +157,11 @@ public class DefaultGameData implements IGameData {
 	
 	@Override
 	public String getLeaderBoardId() {		
-		// Unmatched ids, including the "_relax" ones, fall back to the add-like-mad id.
+		// Unmatched ids, including the "_relax" ones, fall back to the add-like-mad leaderboard id.
 		return Constants.GAME_ADD_LIKE_MAD.equals(mGameId) ? "Rg8" : (
 				Constants.GAME_BALOON_SOLVER.equals(mGameId) ? "Rg9" : (
 						Constants.GAME_NUMBER_BREAKER.equals(mGameId) ? "Rg7"  
-						: Constants.GAME_ADD_LIKE_MAD));
+						: "Rg8"));
 	}
 
 	

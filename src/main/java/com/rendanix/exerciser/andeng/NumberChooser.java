@@ -53,9 +53,8 @@ public class NumberChooser extends Entity implements ITouchArea {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (mButtons != null) {
 			for (int i = 0; i < mButtons.length; i++) {
-				// There is no action check, so every touch event inside a button, not just the
-				// release, calls the listener.
-				if (mButtons[i].contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+				// Only the release inside a button calls the listener, so one tap selects once.
+				if (pSceneTouchEvent.isActionUp() && mButtons[i].contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 					mListenr.onNumberSelected((Integer) mButtons[i].getValue());
 					return true;
 				}

@@ -14,7 +14,7 @@ public class PauseToggleSprite extends TiledSprite {
 	public PauseToggleSprite(float pX, float pY, CommonResources commonResources) {
 		super(pX, pY, commonResources.TEXTURES.playControlTextureRegion, commonResources.getBaseGameActivity().getVertexBufferObjectManager());
 		mCommonResources = commonResources;
-		setCurrentTileIndex(0);
+		play(true);
 		setCullingEnabled(true);
 	}
 

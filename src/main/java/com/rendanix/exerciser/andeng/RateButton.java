@@ -1,5 +1,6 @@
 package com.rendanix.exerciser.andeng;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,7 +23,11 @@ public class RateButton extends MyButtonSprite {
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// The market scheme opens the store listing for this app's own package.
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + resources.getBaseGameActivity().getPackageName()));
-				resources.getBaseGameActivity().startActivity(i);
+				try {
+					resources.getBaseGameActivity().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// no app-store client on this device
+				}
 			}
 		});
 

@@ -360,7 +360,7 @@ public class StartGameScene extends BaseScene{
 		// set.
 		if ("numberBreaker".equals(mGameId)) {
 			for (int i = 0; i < 6; i++) {
-				mCommonResources.getBaseGameActivity().runOnUiThread(baloonWorkes[i]);
+				mCommonResources.getBaseGameActivity().runOnUpdateThread(baloonWorkes[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.balloons_rules));
 		} else if ("baalonSolver".equals(mGameId)) {
@@ -370,7 +370,7 @@ public class StartGameScene extends BaseScene{
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.numberbreaker_rules));
 		} else if ("addLikeMade".equals(mGameId)) {
 			for (int i = 0; i < 6; i++) {
-				mCommonResources.getBaseGameActivity().runOnUiThread(boxWorkes[i]);
+				mCommonResources.getBaseGameActivity().runOnUpdateThread(boxWorkes[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.add_like_mad_rules));
 		}
