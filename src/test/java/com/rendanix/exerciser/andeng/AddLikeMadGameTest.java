@@ -88,6 +88,8 @@ public class AddLikeMadGameTest {
 		d.idle(4500);
 		assertEquals("1", text(game, "mLevelValue"));
 		assertEquals(64, cells(CellSprite.STATE_NORMAL).size());
+		// the first target draws on the new board's values alone
+		assertEquals(64, ((List<?>) field(game, "mNormalValues")).size());
 		d.tap((IEntity) field(game, "mBtnBack"));
 		d.idle(1000);
 		assertTrue(d.scene() instanceof StartGameScene);
