@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scoreboard.ScoreServer;
 
-/** J20: the score board against the server stand-in on a free port of 127.0.0.1. */
+/** The score board against the server stand-in on a free port of 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest {
 

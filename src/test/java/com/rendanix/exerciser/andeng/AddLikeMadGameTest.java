@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Add Like Mad (J6) played from MainActivity's menus by touching the cells the board shows. */
+/** Add Like Mad played from MainActivity's menus by touching the cells the board shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLikeMadGameTest {
 	private Driver d;

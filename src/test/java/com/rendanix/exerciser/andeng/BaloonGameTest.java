@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The balloon game (J8) as a user plays it, and the rules it rests on. */
+/** The balloon game as a user plays it, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaloonGameTest {
 	private Driver d;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The program's menus (J1-J5, J9-J11) as a user works them. */
+/** The program's menus as a user works them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

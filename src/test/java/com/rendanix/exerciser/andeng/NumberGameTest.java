@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The number game (J7, "baalonSolver"): NumberScene on a 10 x 8 NumberBreakerBoard. */
+/** The number game ("baalonSolver"): NumberScene on a 10 x 8 NumberBreakerBoard. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberGameTest {
 	Driver d;
