@@ -81,10 +81,10 @@ public class StartLevelActivity extends DefaultActivity implements View.OnClickL
 	  case R.id.btnTopScores:
 			// Passes the game's total points, not a single level's score.
 			intent = new Intent(this, ScoreResultActivity.class).
-				putExtra("GAME_ID", "math_madness_add").			
-			    putExtra("score", GameState.instance().getPoints()).
-			    putExtra("MULT_FACTOR", 1).
-			    putExtra("IS_DESC", 1);	    	
+				putExtra(ScoreResultActivity.GAME_ID, "math_madness_add").			
+			    putExtra(ScoreResultActivity.SCORE_KEY, GameState.instance().getPoints()).
+			    putExtra(ScoreResultActivity.MULT_FACTOR, 1).
+			    putExtra(ScoreResultActivity.IS_DESC, 1);	    	
 			    break;
 	    
 	   case R.id.btnHowToPlay:    

@@ -65,10 +65,10 @@ public class LevelStartActivity extends DefaultActivity implements OnClickListen
                 // The extra keys must match what ScoreResultActivity reads. Only totalScore is
                 // sent, so an unfinished level's points are not included.
                 Intent i = new Intent(LevelStartActivity.this, ScoreResultActivity.class);
-                i.putExtra("GAME_ID", "math_madness_baloons");
-                i.putExtra("score", GameModel.totalScore);
-                i.putExtra("MULT_FACTOR", 1);
-                i.putExtra("IS_DESC", 1);
+                i.putExtra(ScoreResultActivity.GAME_ID, "math_madness_baloons");
+                i.putExtra(ScoreResultActivity.SCORE_KEY, GameModel.totalScore);
+                i.putExtra(ScoreResultActivity.MULT_FACTOR, 1);
+                i.putExtra(ScoreResultActivity.IS_DESC, 1);
                 startActivity(i);
             }
         });

@@ -61,7 +61,7 @@ public class SelectGameActivity extends DefaultActivity implements View.OnClickL
 			case R.id.btnNumberBreakerGame:
 				i = new Intent(this, madness.digitbreaker.LevelStartActivity.class);
 				DigBreakerSettingsService.getInstance(getApplicationContext()).setTotalScore(0L);
-				i.putExtra("LEVEL_SCORE", 0L);
+				i.putExtra(DigBreakerSettingsService.LEVEL_SCORE, 0L);
 				break;
 		}
 

@@ -21,8 +21,7 @@ public class DigBreakerSettingsService {
     private static final String PREFS_NAME = "digits_breaker";
 
     /**
-     * The stored key text is "MISIC_ON" and saveMusicOn writes the same literal; changing either
-     * alone leaves saved values under the old key.
+     * The stored key text is "MISIC_ON"; changing it leaves saved values under the old key.
      */
     private static final String MUSIC_ON = "MISIC_ON";
 
@@ -227,7 +226,7 @@ public class DigBreakerSettingsService {
 
     public void saveMusicOn(boolean enabled) {
         Editor editor = mSettings.edit();
-        editor.putBoolean("MISIC_ON", enabled);
+        editor.putBoolean(MUSIC_ON, enabled);
         editor.commit();
     }
 

@@ -237,7 +237,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
           		
           		Intent intent = new Intent(GameActivity.this, 
           				LevelStartActivity.class);
-          		intent.putExtra("LEVEL_SCORE", score);
+          		intent.putExtra(DigBreakerSettingsService.LEVEL_SCORE, score);
           		finish();
           	    startActivity(intent);          		
           		

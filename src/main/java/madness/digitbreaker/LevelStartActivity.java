@@ -37,7 +37,7 @@ public class LevelStartActivity extends DefaultActivity implements View.OnClickL
 		btnStart.setTypeface(Utils.getTypeface(getApplicationContext()));		
 		
 		// This is 0 when the screen is opened without the extra.
-		long levelScore = getIntent().getLongExtra("LEVEL_SCORE", 0);
+		long levelScore = getIntent().getLongExtra(DigBreakerSettingsService.LEVEL_SCORE, 0);
 		
 		long totalScore = DigBreakerSettingsService.getInstance(getApplicationContext()).getTotalScore();
 		
@@ -64,13 +64,13 @@ public class LevelStartActivity extends DefaultActivity implements View.OnClickL
 			
 				Intent startIntent = new Intent(LevelStartActivity.this, 
 						ScoreResultActivity.class );
-				startIntent.putExtra("GAME_ID", "math_madness_numbers_breaker");
+				startIntent.putExtra(ScoreResultActivity.GAME_ID, "math_madness_numbers_breaker");
 				long score = DigBreakerSettingsService.getInstance(
 						getApplicationContext()).getTotalScore();
 				// The total is sent as an int, so totals above Integer.MAX_VALUE wrap.
-				startIntent.putExtra("score", (int)score);
-				startIntent.putExtra("MULT_FACTOR", 1);
-				startIntent.putExtra("IS_DESC", 1);
+				startIntent.putExtra(ScoreResultActivity.SCORE_KEY, (int)score);
+				startIntent.putExtra(ScoreResultActivity.MULT_FACTOR, 1);
+				startIntent.putExtra(ScoreResultActivity.IS_DESC, 1);
 				startActivity(startIntent);					
 			}
 		});

@@ -106,10 +106,10 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 		// Density 1, unlike the zero-density walls, so balloons are dynamic and fall with gravity.
 		FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1f, 0.5f,
 				0.5f);
-		final CellSprite face = mResources.POOL_MANAGER.getPool("baloon").obtainPoolItem();
+		final CellSprite face = mResources.POOL_MANAGER.getPool(PoolManager.BALOON).obtainPoolItem();
 		face.setPosition(pX, pY);
 		// The pool id is stored so removal returns the sprite to the pool it came from.
-		face.setPoolId("baloon");
+		face.setPoolId(PoolManager.BALOON);
 		final Body body = PhysicsFactory.createCircleBody(mPhysicsWorld, face,
 				BodyDef.BodyType.DynamicBody, objectFixtureDef);
 

@@ -307,15 +307,14 @@ public class CommonResources {
 		fBlack.load();
 		Font fWhite = FontFactory.create(mBaseGameActivity.getFontManager(), mBaseGameActivity.getTextureManager(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 46, android.graphics.Color.WHITE);
 		fWhite.load();
-		// Pool keys are plain strings, so callers must use exactly these names, including "baloon"
-		// in lower case beside the "BOX_" keys.
-		POOL_MANAGER.addPool("baloon", new MyPool(this,TEXTURES.baloonTiled,FONTS.normalSizeYellow));
-		POOL_MANAGER.addPool("BOX_ORANGE",new MyPool(this,TEXTURES.orangeBoxTiled,fBlack));
-		POOL_MANAGER.addPool("BOX_BLUE",new MyPool(this,TEXTURES.blueBoxTiled,fWhite));
-		POOL_MANAGER.addPool("BOX_GRAY",new MyPool(this,TEXTURES.grayBoxTiled,fBlack));
-		POOL_MANAGER.addPool("BOX_GREEN",new MyPool(this,TEXTURES.greenBoxTiled,fWhite));
-		POOL_MANAGER.addPool("BOX_RED",new MyPool(this,TEXTURES.redBoxTiled,fWhite));
-		POOL_MANAGER.addPool("BOX_YELLOW",new MyPool(this,TEXTURES.yellowBoxTiled,fBlack));
+		// Callers get these pools back by the same PoolManager keys.
+		POOL_MANAGER.addPool(PoolManager.BALOON, new MyPool(this,TEXTURES.baloonTiled,FONTS.normalSizeYellow));
+		POOL_MANAGER.addPool(PoolManager.BOX_ORANGE,new MyPool(this,TEXTURES.orangeBoxTiled,fBlack));
+		POOL_MANAGER.addPool(PoolManager.BOX_BLUE,new MyPool(this,TEXTURES.blueBoxTiled,fWhite));
+		POOL_MANAGER.addPool(PoolManager.BOX_GRAY,new MyPool(this,TEXTURES.grayBoxTiled,fBlack));
+		POOL_MANAGER.addPool(PoolManager.BOX_GREEN,new MyPool(this,TEXTURES.greenBoxTiled,fWhite));
+		POOL_MANAGER.addPool(PoolManager.BOX_RED,new MyPool(this,TEXTURES.redBoxTiled,fWhite));
+		POOL_MANAGER.addPool(PoolManager.BOX_YELLOW,new MyPool(this,TEXTURES.yellowBoxTiled,fBlack));
 	}
 	
 	/**

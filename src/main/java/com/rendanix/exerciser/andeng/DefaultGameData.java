@@ -158,10 +158,10 @@ public class DefaultGameData implements IGameData {
 	@Override
 	public String getLeaderBoardId() {		
 		// Unmatched ids, including the "_relax" ones, fall back to the add-like-mad leaderboard id.
-		return Constants.GAME_ADD_LIKE_MAD.equals(mGameId) ? "Rg8" : (
-				Constants.GAME_BALOON_SOLVER.equals(mGameId) ? "Rg9" : (
-						Constants.GAME_NUMBER_BREAKER.equals(mGameId) ? "Rg7"  
-						: "Rg8"));
+		return Constants.GAME_ADD_LIKE_MAD.equals(mGameId) ? Utils.LEADERBOARD_ADD_LIKE_MADE : (
+				Constants.GAME_BALOON_SOLVER.equals(mGameId) ? Utils.LEADERBOARD_BALLOON_SOLVER : (
+						Constants.GAME_NUMBER_BREAKER.equals(mGameId) ? Utils.LEADERBOARD_NUMBER_BREAKER  
+						: Utils.LEADERBOARD_ADD_LIKE_MADE));
 	}
 
 	

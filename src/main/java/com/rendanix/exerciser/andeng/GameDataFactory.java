@@ -8,13 +8,13 @@ public class GameDataFactory {
 	public static IGameData getGameData(String gameId, boolean gameDataEvenTracking)
 	{
 		IGameData res = null;
-		if ("addLikeMade".equals(gameId))
+		if (Constants.GAME_ADD_LIKE_MAD.equals(gameId))
 		{
 			res =AddLikeMadGameData.instance(gameDataEvenTracking);
-		} else if ("numberBreaker".equals(gameId))
+		} else if (Constants.GAME_BALOON_SOLVER.equals(gameId))
 		{
 			res = BaloonGameData.instance(gameDataEvenTracking);
-		}	else if ("baalonSolver".equals(gameId))
+		}	else if (Constants.GAME_NUMBER_BREAKER.equals(gameId))
 		{
 			res = NumberGameData.instance(gameDataEvenTracking);
 		}

@@ -213,13 +213,13 @@ public class MainActivity extends BaseGameActivity {
 	private void handlePlay(String gameId, boolean relaxMode) {
 		// These ids match the strings sent by MainScene's buttons. "baalonSolver" opens
 		// numberScene and "numberBreaker" opens baloonScene. An unknown id does nothing.
-		if ("addLikeMade".equals(gameId)) {
+		if (Constants.GAME_ADD_LIKE_MAD.equals(gameId)) {
 			addLikeMadScene.setRelaxMode(relaxMode);
 			changeNextScene(mEngine.getScene(), addLikeMadScene, SceneType.ADD_LIKE_MADE_GAME);
-		} else if ("baalonSolver".equals(gameId)) {
+		} else if (Constants.GAME_NUMBER_BREAKER.equals(gameId)) {
 			numberScene.setRelaxMode(relaxMode);
 			changeNextScene(mEngine.getScene(), numberScene, SceneType.NUMBER_GAME);
-		} else if ("numberBreaker".equals(gameId)) {
+		} else if (Constants.GAME_BALOON_SOLVER.equals(gameId)) {
 			baloonScene.setRelaxMode(relaxMode);
 			changeNextScene(mEngine.getScene(), baloonScene, SceneType.BALOON_GAME);
 		} 

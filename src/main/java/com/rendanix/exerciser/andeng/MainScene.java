@@ -68,7 +68,7 @@ public class MainScene extends BaseScene {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, "addLikeMade");
+				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, Constants.GAME_ADD_LIKE_MAD);
 			}
 		});
 		
@@ -82,7 +82,7 @@ public class MainScene extends BaseScene {
 			public void onClick(ButtonSprite pButtonSprite,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// MainActivity.handlePlay maps "numberBreaker" to baloonScene.
-				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, "numberBreaker");
+				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, Constants.GAME_BALOON_SOLVER);
 			}
 		});
 		registerTouchArea(btnBaloonSolver);
@@ -95,7 +95,7 @@ public class MainScene extends BaseScene {
 			public void onClick(ButtonSprite pButtonSprite,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// MainActivity.handlePlay maps "baalonSolver" to numberScene.
-				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, "baalonSolver");
+				mGameEventListener.handleEvent(MainScene.this, EventType.SELECT_MINI_GAME, Constants.GAME_NUMBER_BREAKER);
 			}
 		});
 		registerTouchArea(btnNumberBreaker);

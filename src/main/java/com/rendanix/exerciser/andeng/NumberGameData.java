@@ -9,7 +9,7 @@ public class NumberGameData extends DefaultGameData {
 	private static NumberGameData _relaxInstance;
 
 	private NumberGameData(boolean relaxMode) {
-		super("baalonSolver", relaxMode);
+		super(Constants.GAME_NUMBER_BREAKER, relaxMode);
 	}
 
 	public static NumberGameData instance(boolean relaxMode) {

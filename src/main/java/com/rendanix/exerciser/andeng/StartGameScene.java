@@ -81,7 +81,7 @@ public class StartGameScene extends BaseScene{
 				// Restarts the worker only while the scene is shown and still set to this game;
 				// otherwise the chain stops after the current run. A fresh exercise and a duration
 				// of 2 to 11 are drawn on each restart.
-				if (active && "numberBreaker".equals(mGameId)) {
+				if (active && Constants.GAME_BALOON_SOLVER.equals(mGameId)) {
 					worker.setDuration(rnd.nextInt(10) + 2);
 					CellSprite sprite = worker.getSprite();
 					Exercise generatedExercise = Exercise.generateTargil(rnd.nextInt(3), 0);
@@ -99,7 +99,7 @@ public class StartGameScene extends BaseScene{
 			public void onMoveCompleted(MoveWorker worker) {
 				// Same rule as the balloon listener, but for the box game, with a new digit 0 to 9
 				// each run.
-				if (active && "addLikeMade".equals(mGameId)) {
+				if (active && Constants.GAME_ADD_LIKE_MAD.equals(mGameId)) {
 					worker.setDuration(rnd.nextInt(10) + 2);
 					CellSprite sprite = worker.getSprite();
 					sprite.setValue(Integer.valueOf(rnd.nextInt(10)));
@@ -112,7 +112,7 @@ public class StartGameScene extends BaseScene{
 		
 		int i;
 		for (i = 0; i < 6; i ++) {
-			CellSprite sprite = mCommonResources.POOL_MANAGER.getPool("baloon").obtainPoolItem();
+			CellSprite sprite = mCommonResources.POOL_MANAGER.getPool(PoolManager.BALOON).obtainPoolItem();
 			Exercise generatedExercise = Exercise.generateTargil(rnd.nextInt(3), 0);
 			sprite.setValue(generatedExercise);
 			
@@ -320,11 +320,11 @@ public class StartGameScene extends BaseScene{
 	 */
 	public void setGameId(String gameId) {
 		this.mGameId = gameId;
-		if ("addLikeMade".equals(gameId)) {
+		if (Constants.GAME_ADD_LIKE_MAD.equals(gameId)) {
 			logoTiledSprite.setCurrentTileIndex(0);
-		} else if ("numberBreaker".equals(gameId)) {
+		} else if (Constants.GAME_BALOON_SOLVER.equals(gameId)) {
 			logoTiledSprite.setCurrentTileIndex(1);
-		} else if ("baalonSolver".equals(gameId)) {
+		} else if (Constants.GAME_NUMBER_BREAKER.equals(gameId)) {
 			logoTiledSprite.setCurrentTileIndex(2);
 		}
 	}
@@ -358,17 +358,17 @@ public class StartGameScene extends BaseScene{
 		
 		// Only the current game's background runs; the other movers stay idle until their id is
 		// set.
-		if ("numberBreaker".equals(mGameId)) {
+		if (Constants.GAME_BALOON_SOLVER.equals(mGameId)) {
 			for (int i = 0; i < 6; i++) {
 				mCommonResources.getBaseGameActivity().runOnUpdateThread(baloonWorkes[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.balloons_rules));
-		} else if ("baalonSolver".equals(mGameId)) {
+		} else if (Constants.GAME_NUMBER_BREAKER.equals(mGameId)) {
 			for (int i = 0; i < 3; i++) {
 				particleSystem[i].setVisible(true);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.numberbreaker_rules));
-		} else if ("addLikeMade".equals(mGameId)) {
+		} else if (Constants.GAME_ADD_LIKE_MAD.equals(mGameId)) {
 			for (int i = 0; i < 6; i++) {
 				mCommonResources.getBaseGameActivity().runOnUpdateThread(boxWorkes[i]);
 			}
