@@ -63,15 +63,14 @@ public class AddLikeMadScene extends BaseScene{
 	 */
 	private GameState mGameState;
 	
-	// cell states: 0 = normal, 1 = pressed
 	private AddLikeMadBoard.CellStateChangedListener mCellChangedlistener = new AddLikeMadBoard.CellStateChangedListener() {
 		@Override
 		public void onCellStateChanged(int oldState, int newState, CellSprite cell) {
 			// Presses are ignored unless the state is PLAYING, so a paused, completed or failed
 			// level never changes the sum.
 			if (mGameState.equals(GameState.PLAYING)) {
-				if (oldState == 0) {
-					if (newState == 1) {
+				if (oldState == CellSprite.STATE_NORMAL) {
+					if (newState == CellSprite.STATE_PRESSED) {
 						// mSegmentSum counts down from the target. Each pressed cell subtracts its
 						// value and each released cell adds it back, so zero means an exact match.
 						mSegmentSum = mSegmentSum - (Integer)cell.getValue();
@@ -89,7 +88,7 @@ public class AddLikeMadScene extends BaseScene{
 							updateScore(mRemovedCells.size());
 							// create new segment
 							mNormalValues.clear();
-							mBoard.harverstValues(mNormalValues, 0);
+							mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
 							if (mNormalValues.size() > 0) {
 								updateSegment();
 							} else {
@@ -108,7 +107,7 @@ public class AddLikeMadScene extends BaseScene{
 							mPressedCells.clear();
 							mBoard.restorePressed(mPressedCells);
 							// The cell that overshot stays pressed.
-							cell.setCellState(1);
+							cell.setCellState(CellSprite.STATE_PRESSED);
 							CommonResources.SOUND_MANAGER.play(CommonResources.SOUND_MANAGER.WRONG);
 							for (CellSprite pressedCell : mPressedCells) {
 								// Every reported cell other than the one just pressed shrinks back
@@ -122,8 +121,8 @@ public class AddLikeMadScene extends BaseScene{
 							}
 						}
 					}
-				} else if (oldState == 1) {
-					if (newState == 0) {
+				} else if (oldState == CellSprite.STATE_PRESSED) {
+					if (newState == CellSprite.STATE_NORMAL) {
 						// return scale for the one cell
 						cell.registerEntityModifier(new ScaleModifier(0.3f, cell.getScaleX(), 1.0f));
 						mSegmentSum += (Integer)cell.getValue();
@@ -578,7 +577,7 @@ public class AddLikeMadScene extends BaseScene{
 				registerTouchArea(mBoard);
 				mGameState = GameState.PLAYING;
 				mNormalValues.clear();
-				mBoard.harverstValues(mNormalValues, 0);
+				mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
 				mSegmentSum = getTargetNumber(mNormalValues);
 				mTargetText.setText(String.valueOf(mSegmentSum));
 				mTargetText.setPosition((mCircleSprite.getWidth() - mTargetText.getWidth())/2, (mCircleSprite.getHeight() - mTargetText.getHeight())/2);

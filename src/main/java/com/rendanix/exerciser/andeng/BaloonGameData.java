@@ -23,9 +23,9 @@ public class BaloonGameData extends DefaultGameData {
 	}
 
 	public Exercise getExercise() {
-		// Levels below 10 pass 0, levels 10 to 19 pass 1, and 20 and up pass 2. The second
-		// argument is level / 2, so level 15 gives (1, 7).
-		return level < 10 ? Exercise.generateTargil(0,level / 2) : 
-			level < 20 ? Exercise.generateTargil(1,level/2) : Exercise.generateTargil(2,level/2);
+		// Levels below 10 pass EASY, levels 10 to 19 MEDIUM, and 20 and up HARD. The second
+		// argument is level / 2, so level 15 gives (MEDIUM, 7).
+		return level < 10 ? Exercise.generateTargil(Exercise.EASY,level / 2) : 
+			level < 20 ? Exercise.generateTargil(Exercise.MEDIUM,level/2) : Exercise.generateTargil(Exercise.HARD,level/2);
 	}
 }

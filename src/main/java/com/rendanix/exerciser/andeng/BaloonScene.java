@@ -206,7 +206,7 @@ public class BaloonScene extends BaseScene {
 					// Board touches stay off until the delayed handler below turns them back on.
 					// If no target is left, or the game is paused, they stay off.
 					unregisterTouchArea(mBoard);
-					baloon.setCellState(2);
+					baloon.setCellState(CellSprite.STATE_REMOVED);
 					mTargetExercise=mBoard.getTarget();
 					// A null target means every target has been found. The dialog reads the level
 					// data before nextLevel() advances it.

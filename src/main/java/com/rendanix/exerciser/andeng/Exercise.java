@@ -8,12 +8,11 @@ public class Exercise {
 	public static final int MEDIUM = 1;
 	public static final int HARD = 2;
 
-	// operator values: 0 = subtraction, 1 = addition, 2 = multiplication
 	public static Exercise generateTargil(int level, int currentScore) {
 		Random rnd = new Random();
 		int maxNumber = 10;
 		int startFrom = 1;
-		int operator = 1;
+		int operator = Operator.PLUS;
 		if (level == EASY) {
 			maxNumber += currentScore;
 			operator = rnd.nextInt(2);
@@ -26,7 +25,7 @@ public class Exercise {
 			startFrom = 10;
 			operator = rnd.nextInt(3);
 			// Multiplication ignores the score and uses 1 to 10, so products stay at most 100.
-			if (operator == 2) {
+			if (operator == Operator.MULTIPLY) {
 				maxNumber = 10;
 				startFrom = 1;
 			}
@@ -37,7 +36,7 @@ public class Exercise {
 		targil.number2 = rnd.nextInt(maxNumber) + startFrom;		
 		targil.operator = new Operator();
 		targil.operator.value = operator;
-		if (operator == 0) {
+		if (operator == Operator.MINUS) {
 			// no negative numbers
 			if (targil.number1 < targil.number2) {
 				int tmp = targil.number1;
@@ -45,9 +44,9 @@ public class Exercise {
 				targil.number2 = tmp;
 			}
 			targil.result = targil.number1 - targil.number2;
-		} else if (operator == 1) {
+		} else if (operator == Operator.PLUS) {
 			targil.result = targil.number1 + targil.number2;
-		} else if (operator == 2) {
+		} else if (operator == Operator.MULTIPLY) {
 			targil.result = targil.number1 * targil.number2;
 		} 
 		return targil;

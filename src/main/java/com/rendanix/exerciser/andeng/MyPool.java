@@ -41,11 +41,11 @@ public class MyPool extends GenericPool<CellSprite> {
 
 	@Override
 	protected void onHandleObtainItem(CellSprite item) {
-		// Every obtained cell is reset and starts in state 0, on the board.
+		// Every obtained cell is reset and starts NORMAL, on the board.
 		super.onHandleObtainItem(item);
 		item.clearEntityModifiers();
 		item.reset();
 		item.setCullingEnabled(true);
-		item.setCellState(0);
+		item.setCellState(CellSprite.STATE_NORMAL);
 	}
 }

@@ -47,14 +47,13 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 			for (int i = 0; i < getChildCount(); i++) {
 				CellSprite child = (CellSprite) getChildByIndex(i);
 				if (child.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
-					// cell states: 0 on the board, 1 selected, 2 removed
-					if (child.getCellState() == 0) {
+					if (child.getCellState() == CellSprite.STATE_NORMAL) {
 						CommonResources.SOUND_MANAGER.play(CommonResources.SOUND_MANAGER.TOUCH);
-						child.setCellState(1);
+						child.setCellState(CellSprite.STATE_PRESSED);
 						visitAdj(child);
 						// Notified once, for the tapped cell only, after the flood fill has
-						// already set its whole group to 1.
-						notifyCellStateChangedListeners(0, 1, child);
+						// already set its whole group to PRESSED.
+						notifyCellStateChangedListeners(CellSprite.STATE_NORMAL, CellSprite.STATE_PRESSED, child);
 					}
 					// A touch on a cell is consumed even when that cell is already selected or
 					// removed.
@@ -84,8 +83,8 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 	}
 
 	/**
-	 * Recursive flood fill over equal-valued orthogonal neighbours. Each cell is set to 1 before
-	 * recursing, so no cell is entered twice. Depth can reach rows*cols for one large group.
+	 * Recursive flood fill over equal-valued orthogonal neighbours. Each cell is set to PRESSED
+	 * before recursing, so no cell is entered twice. Depth can reach rows*cols for one large group.
 	 */
 	private void visitAdj(CellSprite cell) {
 		Integer cellValue = (Integer) cell.getValue();
@@ -93,14 +92,14 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 		for (int row = cell.getCellY() - 1; row <= cell.getCellY() + 1; row++) {
 			for (int col = cell.getCellX() - 1; col <= cell.getCellX() + 1; col++) {
 				// The last test keeps only orthogonal neighbours and the cell itself. The cell
-				// itself is already 1, so it is skipped below.
+				// itself is already PRESSED, so it is skipped below.
 				if (row > -1 && col > -1 && row < mRows && col < mCols && (col == cell.getCellX() || row == cell.getCellY())) {
 					int index = calculateIndex(row, col);
 					CellSprite adj = (CellSprite) getChildByIndex(index);
 					Integer adjValue = (Integer) adj.getValue();
 					// equals, not ==, because the values are boxed Integers.
-					if (adj.getCellState() == 0 && cellValue.equals(adjValue)) {
-						adj.setCellState(1);
+					if (adj.getCellState() == CellSprite.STATE_NORMAL && cellValue.equals(adjValue)) {
+						adj.setCellState(CellSprite.STATE_PRESSED);
 						visitAdj(adj);
 					}
 				}
@@ -189,20 +188,20 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 				int bellowMeIndex = calculateIndex(i + 1, j);
 				CellSprite bellowMeSprite = (CellSprite) getChildByIndex(bellowMeIndex);
 
-				if (me.getCellState() != 2 && bellowMeSprite.getCellState() == 2) {
+				if (me.getCellState() != CellSprite.STATE_REMOVED && bellowMeSprite.getCellState() == CellSprite.STATE_REMOVED) {
 
 					// if cell bellow is removed then go down until we find
 					// bottom most removed position
 					int k = 1;
 					// k counts the removed cells directly below. Example: 5 rows, i = 1, rows 2
 					// and 3 removed, row 4 present: k = 2, so the cell lands in row 3.
-					while (i + k + 1 < mRows && ((CellSprite) getChildByIndex(calculateIndex(i + k + 1, j))).getCellState() == 2) {
+					while (i + k + 1 < mRows && ((CellSprite) getChildByIndex(calculateIndex(i + k + 1, j))).getCellState() == CellSprite.STATE_REMOVED) {
 						k++;
 					}
 
 					// Sprites keep their grid slots; only the value moves between them.
 					CellSprite targetCell = (CellSprite) getChildByIndex(calculateIndex(i + k, j));
-					targetCell.setCellState(0);
+					targetCell.setCellState(CellSprite.STATE_NORMAL);
 					targetCell.setValue(me.getValue());
 					// The target is drawn at the source cell's pixel spot (cell coordinate times
 					// cell size), so it can animate down from there.
@@ -210,7 +209,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 					targetCell.setVisible(true);
 					targetCell.setScale(1);
 
-					me.setCellState(2);
+					me.setCellState(CellSprite.STATE_REMOVED);
 					me.setVisible(false);
 
 					targetCell.setMoveFromX(me.getCellX());
@@ -230,7 +229,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 		// Only the bottom row is checked; after the drop, a removed bottom cell means the whole
 		// column is empty.
 		CellSprite me = getCell(mRows - 1, col);
-		if (me.getCellState() != 2) {
+		if (me.getCellState() != CellSprite.STATE_REMOVED) {
 			// consider next
 		} else {
 			// try to find the cell that is not removed to the right
@@ -240,18 +239,18 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 			// reaches mCols if there is none.
 			for (; k < mCols; k++) {
 				movedCell = getCell(mRows - 1, k);
-				if (movedCell.getCellState() != 2) {
+				if (movedCell.getCellState() != CellSprite.STATE_REMOVED) {
 					break;
 				}
 			}
 
 			// If no such column exists, movedCell is null (last column) or removed, and nothing
-			// moves. A column whose bottom cell is selected (1) is not moved either.
-			if (movedCell != null && movedCell.getCellState() == 0) {
+			// moves. A column whose bottom cell is PRESSED is not moved either.
+			if (movedCell != null && movedCell.getCellState() == CellSprite.STATE_NORMAL) {
 				// and we are ok starting moving
 				for (int row = 0; row < mRows; row++) {
 					CellSprite cellToMove = this.getCell(row, k);
-					if (cellToMove.getCellState() != 2) {
+					if (cellToMove.getCellState() != CellSprite.STATE_REMOVED) {
 						CellSprite targetLocation = this.getCell(row, col);
 						moveCell(targetLocation, cellToMove);
 						list.add(targetLocation);
@@ -273,7 +272,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 		targetCell.setMoveFromX(movedCell.getCellX());
 		targetCell.setMoveFromY(movedCell.getCellY());
 
-		movedCell.setCellState(2);
+		movedCell.setCellState(CellSprite.STATE_REMOVED);
 		movedCell.setVisible(false);
 	}
 
@@ -293,7 +292,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 		for (int i = 0; i < mRows; i++) {
 			for (int j = 0; j < mCols; j++) {
 				CellSprite cell = (CellSprite) getCell(i, j);
-				if (cell.getCellState() == 2) {
+				if (cell.getCellState() == CellSprite.STATE_REMOVED) {
 					// Removed cells print as "?".
 					sb.append("?").append(" ");
 				} else {
@@ -312,11 +311,11 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 	public boolean boardCompleted() {
 
 		// The board is complete when no cell on the board has an equal-valued neighbour on the
-		// board, meaning no move is left. A board with no cells in state 0 counts as complete.
+		// board, meaning no move is left. A board with no NORMAL cells counts as complete.
 		for (int row = 0; row < mRows; row++) {
 			for (int col = 0; col < mCols; col++) {
 				CellSprite cell = getCell(row, col);
-				if (cell.getCellState() == 0) {
+				if (cell.getCellState() == CellSprite.STATE_NORMAL) {
 					if (hasAdj(row, col)) {
 						return false;
 					}
@@ -335,7 +334,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 				// Orthogonal neighbours only, excluding the cell itself.
 				if (i < mRows && i > -1 && j > -1 && j < mCols && !(i == row && j == col) && (i == row || j == col)) {
 					CellSprite adjCell = getCell(i, j);
-					if (adjCell.getCellState() == 0) {
+					if (adjCell.getCellState() == CellSprite.STATE_NORMAL) {
 						Integer adjValue = (Integer) adjCell.getValue();
 						if (adjValue.equals(cellValue)) {
 							return true;

@@ -66,7 +66,7 @@ public class NumberScene extends BaseScene {
 		public synchronized void onCellStateChanged(final int oldState, final int newState, CellSprite cell) {
 			if (mGameState.equals(GameState.PLAYING)) {
 				mPressedCells.clear();
-				mBoard.findCells(mPressedCells, 1);
+				mBoard.findCells(mPressedCells, CellSprite.STATE_PRESSED);
 				int selectedCellsSize = mPressedCells.size();
 				if (selectedCellsSize > 1) {
 
@@ -82,8 +82,8 @@ public class NumberScene extends BaseScene {
 
 					mRemovedCells.clear();
 					// This must run before proccesCells, which animates exactly the cells
-					// collected here, moved from state 1 to state 2.
-					mBoard.changeCellsState(mRemovedCells, 1, 2);
+					// collected here, moved from PRESSED to REMOVED.
+					mBoard.changeCellsState(mRemovedCells, CellSprite.STATE_PRESSED, CellSprite.STATE_REMOVED);
 
 					proccesCells();
 
@@ -105,7 +105,7 @@ public class NumberScene extends BaseScene {
 
 					showFaultTime(5);
 
-					mBoard.changeCellsState(null, 1, 0);
+					mBoard.changeCellsState(null, CellSprite.STATE_PRESSED, CellSprite.STATE_NORMAL);
 				}
 			}
 		}
@@ -607,7 +607,7 @@ public class NumberScene extends BaseScene {
 				mGameState = GameState.PLAYING;
 
 				// Show cells
-				mBoard.harverstValues(mNormalValues, 0);
+				mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
 				mBoard.setVisible(true);
 
 				// Show all cells
