@@ -197,8 +197,8 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
 					 timeProgressBar.setProgress(timeProgressBar.getProgress()+1);					 					 
 					 txtProgress.setText(time + "");					 
 				 } else {
-					 soundManager.playSound(4, -1);
-		   			 vibManager.vibrate(100);
+					 soundManager.playSound(SoundManager.LEVEL_FAILED, -1);
+		   			 vibManager.vibrate(VibratorManager.LONG);
 					 
 					 // StartLevelActivity shows the failure alert once. The level is not advanced,
 					 // so the same level is replayed.
@@ -344,13 +344,13 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
                     			targetNumber-=cell.num;
                     			
                     			cell.pressed = true;  
-                    			soundManager.playSound(3, -1);
+                    			soundManager.playSound(SoundManager.RIGHT_TOUCH, -1);
                     			if (result==0)
                     			{
                     				int levelState = checkLevelState();
                     				if (levelState==LEVEL_COMPLETE){
 
-                    		                SoundManager.getInstance(this.getApplicationContext()).playSound(7, -1);
+                    		                SoundManager.getInstance(this.getApplicationContext()).playSound(SoundManager.LEVEL_COMPLETE, -1);
                     		                
                     						handler.removeCallbacks(mTimerTask);
                         					// finish() only schedules the close. The lines below
@@ -372,11 +372,11 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
                     			}                    			   
                     		} else 	{
                     			resetSegment();
-                    			soundManager.playSound(2, -1);
+                    			soundManager.playSound(SoundManager.SHOW_ERROR, -1);
                     			board.invalidate();
                     		}                    	                    		
                     	} else {
-                    		vibManager.vibrate(50);
+                    		vibManager.vibrate(VibratorManager.SHORT);
                     		cell.pressed=false;
                     		targetNumber+=cell.num; 
                     		board.invalidate();
@@ -430,9 +430,9 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
 		int levelScores = numbersCount * 10;
 		if (sameColor) {
 			levelScores=levelScores*3;
-			soundManager.playSound(8, 0);
+			soundManager.playSound(SoundManager.SAME_COLOR, 0);
 		} else {
-			soundManager.playSound(6, 0);
+			soundManager.playSound(SoundManager.START_LEVEL, 0);
 		}
 		
 		score+=GameState.instance().getPointWeight() * levelScores;

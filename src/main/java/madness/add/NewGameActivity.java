@@ -50,7 +50,7 @@ public class NewGameActivity extends DefaultActivity implements View.OnClickList
 	Intent intent=null;
 	
 	// Plays the click sound for any click, before the id is checked.
-	SoundManager.getInstance(this.getApplicationContext()).playSound(5, -1);
+	SoundManager.getInstance(this.getApplicationContext()).playSound(SoundManager.BUTTON_PRESSED, -1);
 	
     switch (v.getId()) {
 	  case R.id.btnEasyGame:

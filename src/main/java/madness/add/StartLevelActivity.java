@@ -68,7 +68,7 @@ public class StartLevelActivity extends DefaultActivity implements View.OnClickL
   public void onClick(View v) {
   	
 	Intent intent=null;
-	SoundManager.getInstance(this.getApplicationContext()).playSound(5, -1);
+	SoundManager.getInstance(this.getApplicationContext()).playSound(SoundManager.BUTTON_PRESSED, -1);
     switch (v.getId()) {
 	  case R.id.btnStart:
 		intent=new Intent(this, BoardActivity.class);

@@ -57,7 +57,7 @@ public class BaloonGameActivity extends Activity implements OnClickListener {
 
             if (_targil.y > maxY) {
                 // game over
-                SoundManager.getInstance(getApplicationContext()).playSound(4, -1);
+                SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.LEVEL_FAILED, -1);
                 Utils.showToast(BaloonGameActivity.this, "Game over", Toast.LENGTH_SHORT);
                 // Nothing is reposted, so the loop stops here.
                 finish();
@@ -176,7 +176,7 @@ public class BaloonGameActivity extends Activity implements OnClickListener {
 
             if (levelTargilCount == MAX_TARGIL_COUNT) {
                 // Level completed.
-                SoundManager.getInstance(getApplicationContext()).playSound(7, -1);
+                SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.LEVEL_COMPLETE, -1);
                 Utils.showToast(this, "Level Complete", Toast.LENGTH_SHORT);
 
                 // Only a completed level adds to totalScore; on game over the level score is lost.
@@ -189,7 +189,7 @@ public class BaloonGameActivity extends Activity implements OnClickListener {
                 generateTargil();
                 // The next problem starts falling after 400 ms.
                 handler.postDelayed(targilTask, 400);
-                SoundManager.getInstance(getApplicationContext()).playSound(3, -1);
+                SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.RIGHT_TOUCH, -1);
             }
         }
     }

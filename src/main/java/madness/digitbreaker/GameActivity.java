@@ -100,7 +100,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 	    	loadTiles();
 		    isInitialized = true;
 		    board.invalidate();
-	    	SoundManager.getInstance(getApplicationContext()).playSound(6, 0);    	
+	    	SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.START_LEVEL, 0);    	
 	    }	    
 	}
 
@@ -194,8 +194,8 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 						 int count = handleleTouch(i,j, cells, false);
 						 if(count > 0)
 						 {
-							 soundManager.playSound(9, -1);
-							 vibManager.vibrate(50);							 
+							 soundManager.playSound(SoundManager.BREAK_GLASS, -1);
+							 vibManager.vibrate(VibratorManager.SHORT);							 
 							 // Points grow with the square of the group: four tiles on level 3
 							 // give count 3, so 3*3*3 = 27.
 							 long hitScore = count * count * mlevel;
@@ -208,8 +208,8 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 						 }
 						 else
 						 {
-							soundManager.playSound(2, -1);
-							vibManager.vibrate(100);						 	
+							soundManager.playSound(SoundManager.SHOW_ERROR, -1);
+							vibManager.vibrate(VibratorManager.LONG);						 	
 						 }
 							 
 					}
@@ -228,7 +228,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
           		// A second group cleared within the 300 ms has posted this task again; the level
           		// ends once.
           		handler.removeCallbacks(this);
-          		soundManager.playSound(7, -1);         		
+          		soundManager.playSound(SoundManager.LEVEL_COMPLETE, -1);         		
           		long totalScore = DigBreakerSettingsService.getInstance(getApplicationContext()).getTotalScore();
           		DigBreakerSettingsService.getInstance(getApplicationContext()).setTotalScore(score + totalScore);
           		
