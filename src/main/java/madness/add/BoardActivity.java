@@ -220,12 +220,7 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
 		// releases the polling timer.
 		if (hasFocus && !isInitialized){			
 			
-			int width = 6;
-			
-			int height = 6;
-			
-
-			board.buildView(width, height);
+			board.buildView(COLS, ROWS);
 
 			loadTiles();	
 

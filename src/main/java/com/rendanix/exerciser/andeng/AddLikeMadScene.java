@@ -149,8 +149,8 @@ public class AddLikeMadScene extends BaseScene{
 			// Slides the "+N" label 80 px to the right. The score text only changes when the slide
 			// ends.
 			mSegmentScore.registerEntityModifier(new MoveXModifier(1.0f, 
-					480f - mLevelLabel.getWidth() - 100,
-					480f - mLevelLabel.getWidth() - 20,
+					MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 100,
+					MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 20,
 					new IEntityModifier.IEntityModifierListener() {
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -175,16 +175,16 @@ public class AddLikeMadScene extends BaseScene{
 				mGameState = GameState.PLAYING;
 				// The media controls are parked at x=-170, off the left edge. They slide to 240
 				// while paused and back out on resume.
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, 240f, -170f));
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 240f, -170f));
 			} else {
 				mTitleText.setText("Pause");
-				mTitleText.setPosition((480f - mTitleText.getWidth())*0.5f, (800f - mTitleText.getHeight())*0.5f);
+				mTitleText.setPosition((MainActivity.CAMERA_WIDTH - mTitleText.getWidth())*0.5f, (MainActivity.CAMERA_HEIGHT - mTitleText.getHeight())*0.5f);
 				mTitleText.setScale(0f);
 				mTitleText.registerEntityModifier(new ScaleModifier(1.0f, 0f, 1.5f));
 				// While PAUSING the repeating timer keeps firing but does nothing, so level time
 				// stops.
 				mGameState = GameState.PAUSING;
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, -170f, 240f, new IEntityModifier.IEntityModifierListener() {
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -170f, 240f, new IEntityModifier.IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 					@Override
@@ -217,7 +217,7 @@ public class AddLikeMadScene extends BaseScene{
 					showTime();
 					AddLikeMadGameData.instance(relaxMode).tick();
 					// The alarm turns on once fewer than 5 seconds remain after the tick.
-					if (AddLikeMadGameData.instance(relaxMode).getLevelTime() < 5) {
+					if (AddLikeMadGameData.instance(relaxMode).getLevelTime() < Constants.ALARM_TIME) {
 						CommonResources.SOUND_MANAGER.playAlarm(true);
 					}
 				} else {
@@ -270,7 +270,7 @@ public class AddLikeMadScene extends BaseScene{
 		mTitleText = new Text(0, 0, mResources.FONTS.largeSizeWhite, "Get Ready!", new TextOptions(HorizontalAlign.CENTER), mResources.getBaseGameActivity().getVertexBufferObjectManager());
 		
 		// 2. Init the back button
-		mBtnBack = new ButtonSprite(480f, 10,
+		mBtnBack = new ButtonSprite(MainActivity.CAMERA_WIDTH, 10,
 				mResources.TEXTURES.btnBackNormal,
 				mResources.TEXTURES.btnBackPressed,
 				mResources.TEXTURES.btnBackNormal, bga.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
@@ -291,7 +291,7 @@ public class AddLikeMadScene extends BaseScene{
 		// 4. Init the circle
 		mCircleSprite = new MySprite(0, 0, mResources.TEXTURES.circleTexture, bga.getVertexBufferObjectManager());
 		// Centered horizontally on the 480-wide layout.
-		mCircleSprite.setPosition((480f - mResources.TEXTURES.circleTexture.getWidth())/2, 50);
+		mCircleSprite.setPosition((MainActivity.CAMERA_WIDTH - mResources.TEXTURES.circleTexture.getWidth())/2, 50);
 		mTargetText = new Text(0, 0, mResources.FONTS.largeSizeBlue, "", 64, new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 10), bga.getVertexBufferObjectManager());
 		mTargetText.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mTargetText.setVisible(false);
@@ -303,19 +303,19 @@ public class AddLikeMadScene extends BaseScene{
 		// 5. Create and init the level, score, segment score, time texts
 		mLevelLabel = new Text(2, 10, mResources.FONTS.normalSizeWhite, "Level", bga.getVertexBufferObjectManager());
 		
-		mLevelLabel.setX(480f - mLevelLabel.getWidth() - 20);
+		mLevelLabel.setX(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 20);
 		attachChild(mLevelLabel);
-		mLevelValue = new Text(480f - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 2, mResources.FONTS.normalSizeYellow, "", 10, bga.getVertexBufferObjectManager());
+		mLevelValue = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 2, mResources.FONTS.normalSizeYellow, "", 10, bga.getVertexBufferObjectManager());
 		mLevelValue.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mLevelValue);
 		
-		mScoreLabel = new Text(480f - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight(), mResources.FONTS.normalSizeWhite, "Score", bga.getVertexBufferObjectManager());
+		mScoreLabel = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight(), mResources.FONTS.normalSizeWhite, "Score", bga.getVertexBufferObjectManager());
 		attachChild(mScoreLabel);
-		mScoreValue = new Text(480f - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight() + mScoreLabel.getHeight(), mResources.FONTS.normalSizeYellow, "0", 128, bga.getVertexBufferObjectManager());
+		mScoreValue = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 20, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight() + mScoreLabel.getHeight(), mResources.FONTS.normalSizeYellow, "0", 128, bga.getVertexBufferObjectManager());
 		mScoreValue.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mScoreValue);
 		
-		mSegmentScore = new Text(480f - mLevelLabel.getWidth() - 100, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight() + mScoreLabel.getHeight(), mResources.FONTS.normalSizeRed, "", 128, bga.getVertexBufferObjectManager());
+		mSegmentScore = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 100, mLevelLabel.getHeight() + 4 + mLevelValue.getHeight() + mScoreLabel.getHeight(), mResources.FONTS.normalSizeRed, "", 128, bga.getVertexBufferObjectManager());
 		mSegmentScore.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mSegmentScore.setVisible(false);
 		attachChild(mSegmentScore);
@@ -350,7 +350,7 @@ public class AddLikeMadScene extends BaseScene{
 		// ----------------------------------------------------------------------
 		// 7. Init the Level Complete dialog
 		
-		mLevelCompleteDialog = new LevelCompleteDialog((480f - mResources.TEXTURES.dialogTexture.getWidth())/2, -mResources.TEXTURES.dialogTexture.getHeight(), mResources);
+		mLevelCompleteDialog = new LevelCompleteDialog((MainActivity.CAMERA_WIDTH - mResources.TEXTURES.dialogTexture.getWidth())/2, -mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 		mLevelCompleteDialog.setVisible(false);
 		attachChild(mLevelCompleteDialog);
 		
@@ -366,7 +366,7 @@ public class AddLikeMadScene extends BaseScene{
 		// ----------------------------------------------------------------------
 		// 8. Init Game Over dialog
 		
-		mGameOverDialog = new GameOverDialog((480f - mResources.TEXTURES.dialogTexture.getWidth())/2, -mResources.TEXTURES.dialogTexture.getHeight(), mResources);
+		mGameOverDialog = new GameOverDialog((MainActivity.CAMERA_WIDTH - mResources.TEXTURES.dialogTexture.getWidth())/2, -mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 		mGameOverDialog.setVisible(false);
 		attachChild(mGameOverDialog);
 		
@@ -393,7 +393,7 @@ public class AddLikeMadScene extends BaseScene{
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// start the next level
-				dialog.registerEntityModifier(new MoveYModifier(0.5f, (800f - dialog.getHeight())/2, -dialog.getHeight()));
+				dialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, (MainActivity.CAMERA_HEIGHT - dialog.getHeight())/2, -dialog.getHeight()));
 				freeLevelResources();
 				startLevel();
 			}
@@ -405,15 +405,15 @@ public class AddLikeMadScene extends BaseScene{
 	private void buildBoard(int limitValue, int limitColor) {
 		// Builds 8x8 = 64 cells. Each value is in 1..limitValue, so limitValue must be at least 1
 		// or Random.nextInt throws. The color key index wraps modulo the number of keys.
-		for (int i=0; i<8; i++) {
-			for (int j=0; j<8; j++) {
+		for (int i=0; i<Constants.ADD_LIKE_MADE_ROWS; i++) {
+			for (int j=0; j<Constants.ADD_LIKE_MADE_ROWS; j++) {
 				int value = mRnd.nextInt(limitValue) + 1;
 				String poolId = PoolManager.BOX_KEYS[mRnd.nextInt(limitColor) % PoolManager.BOX_KEYS.length];
 				CellSprite cell = mResources.POOL_MANAGER.getPool(poolId).obtainPoolItem();
 				// Cells stay hidden until the start timer reveals them.
 				cell.setVisible(false);
 				cell.setValue(value);
-				cell.setCellXY(j, i, 58f);
+				cell.setCellXY(j, i, Constants.BOX_SIZE);
 				cell.setPoolId(poolId);
 				mBoard.attachChild(cell);
 			}
@@ -459,9 +459,9 @@ public class AddLikeMadScene extends BaseScene{
 		mTargetText.setVisible(false);
 		mCircleSprite.setVisible(true);
 		mBoard.setVisible(false);
-		mBtnBack.setX(480f);
+		mBtnBack.setX(MainActivity.CAMERA_WIDTH);
 		// The back button slides in from the right edge at x=480.
-		mBtnBack.registerEntityModifier(new MoveXModifier(0.5f, 480f, 2f));
+		mBtnBack.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2f));
 		mTitleText.setVisible(true);
 		startLevel();
 	}
@@ -487,7 +487,7 @@ public class AddLikeMadScene extends BaseScene{
 		// Initial title text
 		mTitleText.setVisible(true);
 		mTitleText.setText("Get Ready!");
-		mTitleText.setPosition((480f - mTitleText.getWidth())*0.5f, (800f - mTitleText.getHeight())*0.5f);
+		mTitleText.setPosition((MainActivity.CAMERA_WIDTH - mTitleText.getWidth())*0.5f, (MainActivity.CAMERA_HEIGHT - mTitleText.getHeight())*0.5f);
 		mTitleText.setScale(0f);
 		mTitleText.registerEntityModifier(new ScaleModifier(1.5f, 0f, 1.3f));
 		// 2. build the board with level constraints
@@ -502,7 +502,7 @@ public class AddLikeMadScene extends BaseScene{
 	private void removeCellAnimation(final CellSprite cell) {
 		// The cell drops to y=800 with a bounce and is then hidden. It stays attached to the board
 		// until freeLevelResources recycles it.
-		cell.registerEntityModifier(new MoveModifier(1.0f, cell.getX(), cell.getX(), cell.getY(), 800f, new IEntityModifier.IEntityModifierListener() {
+		cell.registerEntityModifier(new MoveModifier(1.0f, cell.getX(), cell.getX(), cell.getY(), MainActivity.CAMERA_HEIGHT, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 			@Override
@@ -522,8 +522,8 @@ public class AddLikeMadScene extends BaseScene{
 		unregisterTouchArea(mBoard);
 		mLevelCompleteDialog.setVisible(true);
 		// move the dialog
-		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(0.5f,  -mLevelCompleteDialog.getHeight(), 
-					(800f - mLevelCompleteDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
+		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION,  -mLevelCompleteDialog.getHeight(), 
+					(MainActivity.CAMERA_HEIGHT - mLevelCompleteDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,	IEntity pItem) {
 						//hiding texts to start build the animation
@@ -535,7 +535,7 @@ public class AddLikeMadScene extends BaseScene{
 					}
 				}));
 		// Moves the pause control back off-screen.
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 395, 565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 395, 565));
 	}
 	
 	private void showGameOverDialog(int level, int totalScore, boolean isLevelRecord, boolean isTotalScoreRecord) {
@@ -547,8 +547,8 @@ public class AddLikeMadScene extends BaseScene{
 		unregisterTouchArea(mBoard);
 		mGameOverDialog.setVisible(true);
 		// move the dialog
-		mGameOverDialog.registerEntityModifier(new MoveYModifier(0.5f,  -mGameOverDialog.getHeight(), 
-					(800f - mGameOverDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
+		mGameOverDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION,  -mGameOverDialog.getHeight(), 
+					(MainActivity.CAMERA_HEIGHT - mGameOverDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,	IEntity pItem) {
 						mGameOverDialog.resetText();
@@ -559,7 +559,7 @@ public class AddLikeMadScene extends BaseScene{
 						CommonResources.SOUND_MANAGER.play(CommonResources.SOUND_MANAGER.GAME_OVER);
 					}
 				}));
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 395, 565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 395, 565));
 	}
 	
 	// ------------------------------------------------
@@ -587,9 +587,9 @@ public class AddLikeMadScene extends BaseScene{
 					IEntity cell = mBoard.getChildByIndex(i);
 					cell.setVisible(true);
 					// Each cell drops from y=-100 into its grid position.
-					cell.registerEntityModifier(new MoveModifier(0.5f, cell.getX(), cell.getX(), -100, cell.getY()));
+					cell.registerEntityModifier(new MoveModifier(Constants.POSITION_ANIM_DURATION, cell.getX(), cell.getX(), -100, cell.getY()));
 				}
-				mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 565, 395));
+				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 395));
 				mBoard.registerCellStateChangedListener(mCellChangedlistener);
 			}
 		});

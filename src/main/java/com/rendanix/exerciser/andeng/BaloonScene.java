@@ -63,15 +63,15 @@ public class BaloonScene extends BaseScene {
 			// scaled "Pause" title and slides them in.
 			if(play){
 				mGameState=GameState.PLAYING;
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, 330, -170));
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 330, -170));
 			}else{
 				mTitleText.setText("Pause");
-				mTitleText.setPosition((480-mTitleText.getWidth())*0.5f, (800-mTitleText.getHeight())*0.5f);
+				mTitleText.setPosition((MainActivity.CAMERA_WIDTH-mTitleText.getWidth())*0.5f, (MainActivity.CAMERA_HEIGHT-mTitleText.getHeight())*0.5f);
 				mTitleText.setScale(0);
 				mTitleText.registerEntityModifier(new ScaleModifier(1.0f, 0, 1.5f));
 				mGameState=GameState.PAUSING;
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, -170, 330));
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, -170, 330, new IEntityModifier.IEntityModifierListener() {
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -170, 330));
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -170, 330, new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -115,7 +115,7 @@ public class BaloonScene extends BaseScene {
 					gameData.tick();
 					// This is checked after tick(), so the alarm plays on every tick once the
 					// remaining time is below 5.
-					if(gameData.getLevelTime()<5){
+					if(gameData.getLevelTime()<Constants.ALARM_TIME){
 						SOUND_MANAGER.playAlarm(true);
 					}
 				}else{
@@ -162,8 +162,8 @@ public class BaloonScene extends BaseScene {
 		
 		mBoard.setVisible(false);
 		
-		mBtnBack.setX(480);
-		mBtnBack.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
+		mBtnBack.setX(MainActivity.CAMERA_WIDTH);
+		mBtnBack.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
 		
 		mTitleText.setVisible(true);
 		
@@ -245,7 +245,7 @@ public class BaloonScene extends BaseScene {
 		});
 		mTitleText=new Text(0, 0, mResources.FONTS.largeSizeWhite, "Get Ready!", new TextOptions(HorizontalAlign.CENTER), mResources.getBaseGameActivity().getVertexBufferObjectManager());
 
-		mBtnBack=new ButtonSprite(480, 10, mResources.TEXTURES.btnBackNormal, mResources.TEXTURES.btnBackPressed, mResources.TEXTURES.btnBackNormal,bga.getVertexBufferObjectManager(),new ButtonSprite.OnClickListener() {
+		mBtnBack=new ButtonSprite(MainActivity.CAMERA_WIDTH, 10, mResources.TEXTURES.btnBackNormal, mResources.TEXTURES.btnBackPressed, mResources.TEXTURES.btnBackNormal,bga.getVertexBufferObjectManager(),new ButtonSprite.OnClickListener() {
 			
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
@@ -264,7 +264,7 @@ public class BaloonScene extends BaseScene {
 		attachChild(mTitleText);
 		
 		mCircleSprite=new MySprite(0, 0, mResources.TEXTURES.circleTexture, bga.getVertexBufferObjectManager());
-		mCircleSprite.setPosition((480-mResources.TEXTURES.circleTexture.getWidth())/2, 75);
+		mCircleSprite.setPosition((MainActivity.CAMERA_WIDTH-mResources.TEXTURES.circleTexture.getWidth())/2, 75);
 		
 		mTargetText=new Text(0, 0, mResources.FONTS.mediumSizeBlue, "", 64, new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 10), bga.getVertexBufferObjectManager());
 		mTargetText.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -285,20 +285,20 @@ public class BaloonScene extends BaseScene {
 		mScoreValue.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mScoreValue);
 		
-		mSegmentScore=new Text(480-mLevelLabel.getWidth()-100, 1+mLevelLabel.getHeight(), mResources.FONTS.normalSizeRed, "", 128, bga.getVertexBufferObjectManager());
+		mSegmentScore=new Text(MainActivity.CAMERA_WIDTH-mLevelLabel.getWidth()-100, 1+mLevelLabel.getHeight(), mResources.FONTS.normalSizeRed, "", 128, bga.getVertexBufferObjectManager());
 		mSegmentScore.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mSegmentScore.setVisible(false);
 		attachChild(mSegmentScore);
 		
-		mTimeLabel=new Text(480-mScoreLabel.getWidth(), 5, mResources.FONTS.normalSizeWhite, "Time", bga.getVertexBufferObjectManager());
+		mTimeLabel=new Text(MainActivity.CAMERA_WIDTH-mScoreLabel.getWidth(), 5, mResources.FONTS.normalSizeWhite, "Time", bga.getVertexBufferObjectManager());
 		attachChild(mTimeLabel);
 		
-		mTimeValue=new Text(480-mScoreLabel.getWidth(), 5+mTimeLabel.getHeight(), mResources.FONTS.mediumSizeRed, "0", 128, bga.getVertexBufferObjectManager());
+		mTimeValue=new Text(MainActivity.CAMERA_WIDTH-mScoreLabel.getWidth(), 5+mTimeLabel.getHeight(), mResources.FONTS.mediumSizeRed, "0", 128, bga.getVertexBufferObjectManager());
 		mTimeValue.setColor(Color.YELLOW);
 		mTimeValue.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mTimeValue);
 		
-		mFaultTime=new Text(480-mLevelLabel.getWidth()-100, 5+mTimeLabel.getHeight(), mResources.FONTS.mediumSizeWhite, "", 128, bga.getVertexBufferObjectManager());
+		mFaultTime=new Text(MainActivity.CAMERA_WIDTH-mLevelLabel.getWidth()-100, 5+mTimeLabel.getHeight(), mResources.FONTS.mediumSizeWhite, "", 128, bga.getVertexBufferObjectManager());
 		mFaultTime.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mFaultTime.setVisible(false);
 		attachChild(mFaultTime);
@@ -323,7 +323,7 @@ public class BaloonScene extends BaseScene {
 		mMediaControl.attachChild(btnMusic);
 		
 		
-		mLevelCompleteDialog=new LevelCompleteDialog((480-mResources.TEXTURES.dialogTexture.getWidth())/2, 
+		mLevelCompleteDialog=new LevelCompleteDialog((MainActivity.CAMERA_WIDTH-mResources.TEXTURES.dialogTexture.getWidth())/2, 
 				-mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 		mLevelCompleteDialog.setVisible(false);
 		
@@ -335,7 +335,7 @@ public class BaloonScene extends BaseScene {
 		mLevelCompleteDialog.attachChild(buttonNavToMain);
 		registerTouchArea(buttonNavToMain);
 		
-		mGameOverDialog=new GameOverDialog((480-mResources.TEXTURES.dialogTexture.getWidth())/2, 
+		mGameOverDialog=new GameOverDialog((MainActivity.CAMERA_WIDTH-mResources.TEXTURES.dialogTexture.getWidth())/2, 
 				-mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 		mGameOverDialog.setVisible(false);
 		
@@ -368,7 +368,7 @@ public class BaloonScene extends BaseScene {
 							float pTouchAreaLocalY) {
 						// Moves the dialog from its centred position (800-h)/2 back to -h, the
 						// same path it came in on, in reverse.
-						dialog.registerEntityModifier(new MoveYModifier(0.5f, (800-dialog.getHeight())/2, -dialog.getHeight()));
+						dialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, (MainActivity.CAMERA_HEIGHT-dialog.getHeight())/2, -dialog.getHeight()));
 						freeLevelResources();
 						startLevel();
 					}
@@ -396,7 +396,7 @@ public class BaloonScene extends BaseScene {
 		mTitleText.setVisible(true);
 		mTitleText.setText("Get Ready!");
 		// Using 700 instead of 800 puts the title 50 px above the vertical centre.
-		mTitleText.setPosition((480-mTitleText.getWidth())*0.5f, (700-mTitleText.getHeight())*0.5f);
+		mTitleText.setPosition((MainActivity.CAMERA_WIDTH-mTitleText.getWidth())*0.5f, (700-mTitleText.getHeight())*0.5f);
 		mTitleText.setScale(0);
 		mTitleText.registerEntityModifier(new ScaleModifier(1.5f, 0, 1.3f));
 		buildBoard();
@@ -441,7 +441,7 @@ public class BaloonScene extends BaseScene {
 		mBoard.setVisible(false);
 		unregisterTouchArea(mBoard);
 		mLevelCompleteDialog.setVisible(true);
-		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(0.5f, -mLevelCompleteDialog.getHeight(), (800-mLevelCompleteDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
+		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, -mLevelCompleteDialog.getHeight(), (MainActivity.CAMERA_HEIGHT-mLevelCompleteDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
@@ -455,7 +455,7 @@ public class BaloonScene extends BaseScene {
 			}
 		}));
 		// Moves the pause control out to x=565, off-screen, while the dialog is open.
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 7+mBtnBack.getWidth(),565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 7+mBtnBack.getWidth(),565));
 	}
 	private void showGameOverDialog(final int level, final int totalScore, final boolean isLevelRecord, final boolean isTotalScoreRecord){
 		SOUND_MANAGER.playAlarm(false);
@@ -463,7 +463,7 @@ public class BaloonScene extends BaseScene {
 		mBoard.setVisible(false);
 		unregisterTouchArea(mBoard);
 		mGameOverDialog.setVisible(true);
-		mGameOverDialog.registerEntityModifier(new MoveYModifier(0.5f, -mGameOverDialog.getHeight(), (800-mGameOverDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
+		mGameOverDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, -mGameOverDialog.getHeight(), (MainActivity.CAMERA_HEIGHT-mGameOverDialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
 					IEntity pItem) {
@@ -477,7 +477,7 @@ public class BaloonScene extends BaseScene {
 				SOUND_MANAGER.play(SOUND_MANAGER.GAME_OVER);
 			}
 		}));
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 7+mBtnBack.getWidth(),565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 7+mBtnBack.getWidth(),565));
 	}
 	/**
 	 * After 4 seconds (enough for the 1.5 s "Get Ready!" scale-up and a pause), this starts the
@@ -497,7 +497,7 @@ public class BaloonScene extends BaseScene {
 				mGameState=GameState.PLAYING;
 				mBoard.setVisible(true);
 				mBoard.jumpAll();
-				mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 565, 7+mBtnBack.getWidth()));
+				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 7+mBtnBack.getWidth()));
 			}
 		});
 		return startGameTimeHandler;
@@ -575,7 +575,7 @@ public class BaloonScene extends BaseScene {
 	 */
 	private void showFaultTime(final int value){
 		mFaultTime.setText("-"+value);
-		mFaultTime.registerEntityModifier(new MoveXModifier(1f, 480-mLevelLabel.getWidth()-100, 480-mScoreLabel.getWidth(), new IEntityModifier.IEntityModifierListener() {
+		mFaultTime.registerEntityModifier(new MoveXModifier(1f, MainActivity.CAMERA_WIDTH-mLevelLabel.getWidth()-100, MainActivity.CAMERA_WIDTH-mScoreLabel.getWidth(), new IEntityModifier.IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,

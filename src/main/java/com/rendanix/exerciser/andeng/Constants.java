@@ -10,7 +10,7 @@ public class Constants {
 	public static final int NUMBER_COLS = 8;
 	public static final int NUMBER_ROWS = 10;
 	public static final int ADD_LIKE_MADE_ROWS = 8;
-	public static final int NBREAKER_PRACTICAL_SYSTEM_SIZE = 3;
+	public static final int NBREAKER_PARTICLE_SYSTEM_SIZE = 3;
 		
 	public static final float BALOON_SIZE = 96;	
 	public static final float POSITION_ANIM_DURATION = 0.5f;	

@@ -231,7 +231,7 @@ public class MainActivity extends BaseGameActivity {
 	 */
 	private void changeNextScene(final Scene outgoingScene, final Scene incomingScene, final SceneType sceneType) {
 		outgoingScene.registerEntityModifier(
-				new MoveXModifier(0.5f, 0, CAMERA_WIDTH,
+				new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, CAMERA_WIDTH,
 						new IEntityModifier.IEntityModifierListener() {
 
 							@Override
@@ -267,7 +267,7 @@ public class MainActivity extends BaseGameActivity {
 	 */
 	private void changePrevScene(final Scene outgoingScene, final Scene incomingScene, final SceneType sceneType) {
 		outgoingScene.registerEntityModifier(
-				new MoveXModifier(0.5f, 0, -CAMERA_WIDTH,
+				new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, -CAMERA_WIDTH,
 						new IEntityModifier.IEntityModifierListener() {
 
 							@Override

@@ -42,7 +42,7 @@ public class MainScene extends BaseScene {
 		this.setTouchAreaBindingOnActionMoveEnabled(true);
 		
 		// Vertical centre on the 800-high camera. A 200-high button gives y = 300.
-		centerY = (800 - mCommonResources.TEXTURES.btnAddLikeMadeNormal.getHeight())/ 2f;
+		centerY = (MainActivity.CAMERA_HEIGHT - mCommonResources.TEXTURES.btnAddLikeMadeNormal.getHeight())/ 2f;
 		final Engine engine = mCommonResources.getBaseGameActivity().getEngine();
 		appLogoSprite =  new MySprite(0, 0, mCommonResources.TEXTURES.AppLogo,
 				engine.getVertexBufferObjectManager()) {
@@ -52,7 +52,7 @@ public class MainScene extends BaseScene {
 			}
 		};
 		
-		appLogoSprite.setPosition((480 - appLogoSprite.getWidth())*0.5f, -appLogoSprite.getHeight());
+		appLogoSprite.setPosition((MainActivity.CAMERA_WIDTH - appLogoSprite.getWidth())*0.5f, -appLogoSprite.getHeight());
 		attachChild(appLogoSprite);
 		
 		final BaseGameActivity bga = mCommonResources.getBaseGameActivity();
@@ -75,7 +75,7 @@ public class MainScene extends BaseScene {
 		registerTouchArea(btnAddLikeMade);
 		attachChild(btnAddLikeMade);
 		
-		btnBaloonSolver = new MyButtonSprite(xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth(), 800, mCommonResources.TEXTURES.btnBaloonSolverNormal,
+		btnBaloonSolver = new MyButtonSprite(xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth(), MainActivity.CAMERA_HEIGHT, mCommonResources.TEXTURES.btnBaloonSolverNormal,
 				mCommonResources.TEXTURES.btnBaloonSolverPressed, mCommonResources.TEXTURES.btnBaloonSolverNormal,
 				bga.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
 			@Override
@@ -88,7 +88,7 @@ public class MainScene extends BaseScene {
 		registerTouchArea(btnBaloonSolver);
 		attachChild(btnBaloonSolver);
 		
-		btnNumberBreaker = new MyButtonSprite(480 + mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth(), centerY, mCommonResources.TEXTURES.btnNumberBreakerNormal,
+		btnNumberBreaker = new MyButtonSprite(MainActivity.CAMERA_WIDTH + mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth(), centerY, mCommonResources.TEXTURES.btnNumberBreakerNormal,
 				mCommonResources.TEXTURES.btnNumberBreakerPressed, mCommonResources.TEXTURES.btnNumberBreakerPressed,
 				bga.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
 			@Override
@@ -102,17 +102,17 @@ public class MainScene extends BaseScene {
 		attachChild(btnNumberBreaker);
 		
 		btnSound = new SoundToggleSprite(0, 0, mCommonResources);
-		final float soundX = 480 + btnSound.getWidth();
-		final float soundY = 800 - btnSound.getHeight() - 100;
+		final float soundX = MainActivity.CAMERA_WIDTH + btnSound.getWidth();
+		final float soundY = MainActivity.CAMERA_HEIGHT - btnSound.getHeight() - Constants.AD_SPACE;
 		btnSound.setPosition(soundX, soundY);
 		registerTouchArea(btnSound);
 		attachChild(btnSound);
 		
 		btnMusic = new MusicToggleSprite(0, 0, mCommonResources);
-		final float musicX = 480 + btnMusic.getWidth();
+		final float musicX = MainActivity.CAMERA_WIDTH + btnMusic.getWidth();
 		// Stacks the music toggle directly above the sound toggle with a 1-pixel gap, 100 pixels
 		// up from the bottom.
-		final float musicY = 800 - btnSound.getHeight() - btnMusic.getHeight() - 1 - 100;
+		final float musicY = MainActivity.CAMERA_HEIGHT - btnSound.getHeight() - btnMusic.getHeight() - 1 - Constants.AD_SPACE;
 		btnMusic.setPosition(musicX, musicY);
 		registerTouchArea(btnMusic);
 		attachChild(btnMusic);
@@ -127,27 +127,27 @@ public class MainScene extends BaseScene {
 	public void onDisplay() {
 		btnSound.init();
 		btnMusic.init();
-		appLogoSprite.setPosition((480 - appLogoSprite.getWidth())*0.5f, -appLogoSprite.getHeight());
+		appLogoSprite.setPosition((MainActivity.CAMERA_WIDTH - appLogoSprite.getWidth())*0.5f, -appLogoSprite.getHeight());
 		// Positions are reset first so the slide-in replays on every display. The logo drops from
 		// above the screen to y = 80.
-		appLogoSprite.registerEntityModifier(new MoveYModifier(0.5f, -appLogoSprite.getHeight(), 80));
+		appLogoSprite.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, -appLogoSprite.getHeight(), 80));
 		
-		btnSound.setX(btnSound.getWidth() + 480);
+		btnSound.setX(btnSound.getWidth() + MainActivity.CAMERA_WIDTH);
 		// Both toggles slide in from the right edge to x = 2.
-		btnSound.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
+		btnSound.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
 		
-		btnMusic.setX(btnSound.getWidth() + 480);
-		btnMusic.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
+		btnMusic.setX(btnSound.getWidth() + MainActivity.CAMERA_WIDTH);
+		btnMusic.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
 		
-		btnNumberBreaker.setPosition(mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth() + 480, centerY);
+		btnNumberBreaker.setPosition(mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth() + MainActivity.CAMERA_WIDTH, centerY);
 		// Ends at xOffset plus the two preceding widths, which is the third slot in the row.
-		btnNumberBreaker.registerEntityModifier(new MoveXModifier(0.5f, mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth() + 480, xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth() + mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth()));
+		btnNumberBreaker.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth() + MainActivity.CAMERA_WIDTH, xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth() + mCommonResources.TEXTURES.btnBaloonSolverNormal.getWidth()));
 		
-		btnBaloonSolver.setPosition(xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth(), 800);
-		btnBaloonSolver.registerEntityModifier(new MoveYModifier(0.5f, 800, centerY));
+		btnBaloonSolver.setPosition(xOffset + mCommonResources.TEXTURES.btnAddLikeMadeNormal.getWidth(), MainActivity.CAMERA_HEIGHT);
+		btnBaloonSolver.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_HEIGHT, centerY));
 		
 		btnAddLikeMade.setPosition(-150, centerY);
-		btnAddLikeMade.registerEntityModifier(new MoveXModifier(0.5f, -150, xOffset));
+		btnAddLikeMade.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -150, xOffset));
 		
 		
 	}

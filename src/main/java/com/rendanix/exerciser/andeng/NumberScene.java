@@ -146,19 +146,19 @@ public class NumberScene extends BaseScene {
 				mGameState = GameState.PLAYING;
 
 				// Hide media control
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, 330, -170));
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 330, -170));
 			} else {
 				mTitleText.setText("Pause");
-				mTitleText.setPosition((480 - mTitleText.getWidth()) * 0.5f,
-						(800 - mTitleText.getHeight()) * 0.5f);
+				mTitleText.setPosition((MainActivity.CAMERA_WIDTH - mTitleText.getWidth()) * 0.5f,
+						(MainActivity.CAMERA_HEIGHT - mTitleText.getHeight()) * 0.5f);
 				mTitleText.setScale(0);
 				mTitleText.registerEntityModifier(new ScaleModifier(1, 0, 1.5f));
 
 				mGameState = GameState.PAUSING;
 
 				// Show media control
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, -170, 330));
-				mMediaControl.registerEntityModifier(new MoveXModifier(0.5f, -170, 330,
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -170, 330));
+				mMediaControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, -170, 330,
 						new IEntityModifierListener() {
 
 							@Override
@@ -195,7 +195,7 @@ public class NumberScene extends BaseScene {
 					showTime();
 					NumberGameData.instance(relaxMode).tick();
 
-					if (NumberGameData.instance(relaxMode).getLevelTime() < 5) {
+					if (NumberGameData.instance(relaxMode).getLevelTime() < Constants.ALARM_TIME) {
 						CommonResources.SOUND_MANAGER.playAlarm(true);
 					}
 				} else {
@@ -223,7 +223,7 @@ public class NumberScene extends BaseScene {
 		mGameEventListener = listener;
 
 		// 10 rows by 8 columns, matching the loops in buildBoard.
-		mBoard = new NumberBreakerBoard(10, 8);
+		mBoard = new NumberBreakerBoard(Constants.NUMBER_ROWS, Constants.NUMBER_COLS);
 	}
 
 	// ===========================================================
@@ -252,9 +252,9 @@ public class NumberScene extends BaseScene {
 
 		mBoard.setVisible(false);
 
-		mBtnBack.setX(480);
+		mBtnBack.setX(MainActivity.CAMERA_WIDTH);
 		// The back button slides in from the right edge to x = 2.
-		mBtnBack.registerEntityModifier(new MoveXModifier(0.5f, 480, 2f));
+		mBtnBack.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2f));
 
 		mTitleText.setVisible(true);
 		// Start level
@@ -299,7 +299,7 @@ public class NumberScene extends BaseScene {
 				new TextOptions(HorizontalAlign.CENTER), mResources.getBaseGameActivity()
 						.getVertexBufferObjectManager());
 
-		mBtnBack = new ButtonSprite(480, 10, mResources.TEXTURES.btnBackNormal,
+		mBtnBack = new ButtonSprite(MainActivity.CAMERA_WIDTH, 10, mResources.TEXTURES.btnBackNormal,
 				mResources.TEXTURES.btnBackPressed, mResources.TEXTURES.btnBackNormal,
 				bga.getVertexBufferObjectManager(), new OnClickListener() {
 
@@ -351,7 +351,7 @@ public class NumberScene extends BaseScene {
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mScoreValue);
 
-		mSegmentScore = new Text(480 - mLevelLabel.getWidth() - 100, 1
+		mSegmentScore = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 100, 1
 				+ mLevelLabel.getHeight(), mResources.FONTS.normalSizeRed, "", 128,
 				bga.getVertexBufferObjectManager());
 		mSegmentScore.setBlendFunction(GLES20.GL_SRC_ALPHA,
@@ -359,17 +359,17 @@ public class NumberScene extends BaseScene {
 		mSegmentScore.setVisible(false);
 		attachChild(mSegmentScore);
 
-		mTimeLabel = new Text(480 - mScoreLabel.getWidth(), 5, mResources.FONTS.normalSizeWhite,
+		mTimeLabel = new Text(MainActivity.CAMERA_WIDTH - mScoreLabel.getWidth(), 5, mResources.FONTS.normalSizeWhite,
 				"Time", bga.getVertexBufferObjectManager());
 		attachChild(mTimeLabel);
 
-		mTimeValue = new Text(480 - mScoreLabel.getWidth(), 5 + mTimeLabel.getHeight(),
+		mTimeValue = new Text(MainActivity.CAMERA_WIDTH - mScoreLabel.getWidth(), 5 + mTimeLabel.getHeight(),
 				mResources.FONTS.mediumSizeRed, "0", 128, bga.getVertexBufferObjectManager());
 		mTimeValue.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mTimeValue.setColor(Color.YELLOW);
 		attachChild(mTimeValue);
 
-		mFaultTime = new Text(480 - mLevelLabel.getWidth() - 100, 5 + mTimeLabel.getHeight(),
+		mFaultTime = new Text(MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 100, 5 + mTimeLabel.getHeight(),
 				mResources.FONTS.mediumSizeWhite, "", 128, bga.getVertexBufferObjectManager());
 		mFaultTime.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		mFaultTime.setVisible(false);
@@ -397,7 +397,7 @@ public class NumberScene extends BaseScene {
 
 		// Level complete dialog
 		mLevelCompleteDialog = new LevelCompleteDialog(
-				(480 - mResources.TEXTURES.dialogTexture.getWidth()) / 2,
+				(MainActivity.CAMERA_WIDTH - mResources.TEXTURES.dialogTexture.getWidth()) / 2,
 				-mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 
 		mLevelCompleteDialog.setVisible(false);
@@ -419,7 +419,7 @@ public class NumberScene extends BaseScene {
 
 		// Game over dialog
 		mGameOverDialog = new GameOverDialog(
-				(480 - mResources.TEXTURES.dialogTexture.getWidth()) / 2,
+				(MainActivity.CAMERA_WIDTH - mResources.TEXTURES.dialogTexture.getWidth()) / 2,
 				-mResources.TEXTURES.dialogTexture.getHeight(), mResources);
 		mGameOverDialog.setVisible(false);
 		attachChild(mGameOverDialog);
@@ -454,8 +454,8 @@ public class NumberScene extends BaseScene {
 						// Slides the dialog from the centre back above the screen while the next
 						// level is set up.
 						dialog.registerEntityModifier(new MoveYModifier(
-								0.5f,
-								(800 - dialog.getHeight()) / 2,
+								Constants.POSITION_ANIM_DURATION,
+								(MainActivity.CAMERA_HEIGHT - dialog.getHeight()) / 2,
 								-dialog.getHeight()));
 
 						// Free level resources
@@ -477,8 +477,8 @@ public class NumberScene extends BaseScene {
 		String poolId = PoolManager.BOX_KEYS[mRnd.nextInt(limitColor)
 				% PoolManager.BOX_KEYS.length];
 
-		for (int i = 0; i < 10; i++) {
-			for (int j = 0; j < 8; j++) {
+		for (int i = 0; i < Constants.NUMBER_ROWS; i++) {
+			for (int j = 0; j < Constants.NUMBER_COLS; j++) {
 				// Add new cell
 
 				int value = mRnd.nextInt(limitValue) + 1;
@@ -490,7 +490,7 @@ public class NumberScene extends BaseScene {
 				cell.setValue(value);
 				// Column j, row i, 58 px per cell. moveCell turns these back into pixels, e.g.
 				// column 3 gives x = 174.
-				cell.setCellXY(j, i, 58);
+				cell.setCellXY(j, i, Constants.BOX_SIZE);
 				cell.setPoolId(poolId);
 				mBoard.addCell(cell);
 			}
@@ -510,7 +510,7 @@ public class NumberScene extends BaseScene {
 
 		mTitleText.setVisible(true);
 		mTitleText.setText("Get Ready!");
-		mTitleText.setPosition((480 - mTitleText.getWidth()) * 0.5f, (800 - mTitleText.getHeight()) * 0.5f);
+		mTitleText.setPosition((MainActivity.CAMERA_WIDTH - mTitleText.getWidth()) * 0.5f, (MainActivity.CAMERA_HEIGHT - mTitleText.getHeight()) * 0.5f);
 		mTitleText.setScale(0);
 		mTitleText.registerEntityModifier(new ScaleModifier(1.5f, 0, 1.3f));
 
@@ -535,8 +535,8 @@ public class NumberScene extends BaseScene {
 		unregisterTouchArea(mBoard);
 
 		mLevelCompleteDialog.setVisible(true);
-		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(0.5f,
-				-mLevelCompleteDialog.getHeight(), (800 - mLevelCompleteDialog
+		mLevelCompleteDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION,
+				-mLevelCompleteDialog.getHeight(), (MainActivity.CAMERA_HEIGHT - mLevelCompleteDialog
 						.getHeight()) / 2, new IEntityModifierListener() {
 
 					@Override
@@ -556,7 +556,7 @@ public class NumberScene extends BaseScene {
 				}));
 
 		// Hide pause control
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 7+mBtnBack.getWidth(), 565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 7+mBtnBack.getWidth(), 565));
 	}
 
 	private void showGameOverDialog(final int level, final int totalScore, final boolean isLevelRecord,
@@ -570,8 +570,8 @@ public class NumberScene extends BaseScene {
 		unregisterTouchArea(mBoard);
 
 		mGameOverDialog.setVisible(true);
-		mGameOverDialog.registerEntityModifier(new MoveYModifier(0.5f,
-				-mGameOverDialog.getHeight(), (800 - mGameOverDialog.getHeight()) / 2,
+		mGameOverDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION,
+				-mGameOverDialog.getHeight(), (MainActivity.CAMERA_HEIGHT - mGameOverDialog.getHeight()) / 2,
 				new IEntityModifierListener() {
 
 					@Override
@@ -587,7 +587,7 @@ public class NumberScene extends BaseScene {
 				}));
 
 		// Hide pause control
-		mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 7+mBtnBack.getWidth(), 565));
+		mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 7+mBtnBack.getWidth(), 565));
 	}
 
 	private TimerHandler createStartGameTimeHandler() {
@@ -616,12 +616,12 @@ public class NumberScene extends BaseScene {
 					cell.setVisible(true);
 
 					// Move animation
-					cell.registerEntityModifier(new MoveModifier(0.5f,
+					cell.registerEntityModifier(new MoveModifier(Constants.POSITION_ANIM_DURATION,
 							cell.getX(), cell.getX(), -100, cell.getY()));
 				}
 
 				// Show pause control
-				mPauseControl.registerEntityModifier(new MoveXModifier(0.5f, 565, 7+mBtnBack.getWidth()));
+				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 7+mBtnBack.getWidth()));
 				mBoard.registerCellStateChangedListener(mCellChangedlistener);
 			}
 		});
@@ -736,7 +736,7 @@ public class NumberScene extends BaseScene {
 	private void moveCell(final CellSprite cellToMove) {
 		float size = cellToMove.getCellSize();
 		// Target pixel = grid coordinate × cell size, eased with a bounce over 0.5 s.
-		cellToMove.registerEntityModifier(new MoveModifier(0.5f,
+		cellToMove.registerEntityModifier(new MoveModifier(Constants.POSITION_ANIM_DURATION,
 				cellToMove.getX(), cellToMove.getCellX() * size, cellToMove
 						.getY(), cellToMove.getCellY() * size,
 				new IEntityModifierListener() {
@@ -767,8 +767,8 @@ public class NumberScene extends BaseScene {
 		mFaultTime.setText("-" + value);
 
 		// Slide the fault time towards the time value.
-		mFaultTime.registerEntityModifier(new MoveXModifier(1, 480 - mLevelLabel.getWidth() - 100,
-				480 - mScoreLabel.getWidth(), new IEntityModifierListener() {
+		mFaultTime.registerEntityModifier(new MoveXModifier(1, MainActivity.CAMERA_WIDTH - mLevelLabel.getWidth() - 100,
+				MainActivity.CAMERA_WIDTH - mScoreLabel.getWidth(), new IEntityModifierListener() {
 
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

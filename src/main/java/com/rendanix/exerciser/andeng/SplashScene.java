@@ -54,7 +54,7 @@ public class SplashScene extends BaseScene {
 			}
 		};
 		// For example, a 256 wide logo starts at x = 112.
-		this.splash.setPosition((480f - this.splash.getWidth()) * 0.5f, 80f);
+		this.splash.setPosition((MainActivity.CAMERA_WIDTH - this.splash.getWidth()) * 0.5f, 80f);
 		attachChild(splash);
 		Text text =  new Text(120f, 400f, mCommonResources.FONTS.largeSizeRed, "Loading...", new TextOptions(HorizontalAlign.CENTER),
 				engine.getVertexBufferObjectManager());

@@ -62,12 +62,12 @@ public class StartGameScene extends BaseScene{
 		mCommonResources = commonResources;
 		mGameEventListener = gameEventListener;
 		
-		baloonWorkes = new MoveWorker[6];
-		boxWorkes = new MoveWorker[6];
+		baloonWorkes = new MoveWorker[Constants.BALOON_WORKERS_SIZE];
+		boxWorkes = new MoveWorker[Constants.BOX_WORKERS_SIZE];
 		rnd = new Random();
 		
-		particleSystem = new SpriteParticleSystem[3];
-		nbreaker_animation = new ITextureRegion[3];
+		particleSystem = new SpriteParticleSystem[Constants.NBREAKER_PARTICLE_SYSTEM_SIZE];
+		nbreaker_animation = new ITextureRegion[Constants.NBREAKER_PARTICLE_SYSTEM_SIZE];
 	}
 	
 	@Override
@@ -111,25 +111,25 @@ public class StartGameScene extends BaseScene{
 		
 		
 		int i;
-		for (i = 0; i < 6; i ++) {
+		for (i = 0; i < Constants.BALOON_WORKERS_SIZE; i ++) {
 			CellSprite sprite = mCommonResources.POOL_MANAGER.getPool(PoolManager.BALOON).obtainPoolItem();
 			Exercise generatedExercise = Exercise.generateTargil(rnd.nextInt(3), 0);
 			sprite.setValue(generatedExercise);
 			
 			// Balloon columns are 96 apart from x 5, wrapping at 480: 5, 101, 197, 293, 389, then
 			// 485 % 480 = 5, so the sixth balloon shares the first one's column.
-			float positionX = (padding + i * 96)%480;
-			baloonWorkes[i] = new MoveWorker(sprite, positionX, positionX, -96, 800, EaseLinear.getInstance(), rnd.nextInt(10) + 2, moveListener);
+			float positionX = (padding + i * Constants.BALOON_SIZE)%MainActivity.CAMERA_WIDTH;
+			baloonWorkes[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BALOON_SIZE, MainActivity.CAMERA_HEIGHT, EaseLinear.getInstance(), rnd.nextInt(10) + 2, moveListener);
 			attachChild(sprite);
 		}
 		
-		for (i = 0; i < 6; i ++) {
+		for (i = 0; i < Constants.BOX_WORKERS_SIZE; i ++) {
 			CellSprite sprite = mCommonResources.POOL_MANAGER.getPool(PoolManager.BOX_KEYS[i % PoolManager.BOX_KEYS.length]).obtainPoolItem();
 			sprite.setValue(Integer.valueOf(rnd.nextInt(10)));
 			
 			// Box columns step 58 from 5, giving 5 to 295 for six boxes, so none wrap.
-			float positionX = (padding + i * 58)%480;
-			boxWorkes[i] = new MoveWorker(sprite, positionX, positionX, -58, 800, EaseCircularInOut.getInstance(), rnd.nextInt(10) + 2, boxMoveListener);
+			float positionX = (padding + i * Constants.BOX_SIZE)%MainActivity.CAMERA_WIDTH;
+			boxWorkes[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BOX_SIZE, MainActivity.CAMERA_HEIGHT, EaseCircularInOut.getInstance(), rnd.nextInt(10) + 2, boxMoveListener);
 			
 			attachChild(sprite);
 		}
@@ -139,7 +139,7 @@ public class StartGameScene extends BaseScene{
 		attachChild(logoTiledSprite);
 		
 		
-		btnBack = new ButtonSprite(480, 10, mCommonResources.TEXTURES.btnBackNormal, mCommonResources.TEXTURES.btnBackPressed, mCommonResources.TEXTURES.btnBackNormal, bga.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
+		btnBack = new ButtonSprite(MainActivity.CAMERA_WIDTH, 10, mCommonResources.TEXTURES.btnBackNormal, mCommonResources.TEXTURES.btnBackPressed, mCommonResources.TEXTURES.btnBackNormal, bga.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
 			
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -152,7 +152,7 @@ public class StartGameScene extends BaseScene{
 		// Four buttons are stacked down from here with a gap of padding between them, so the last
 		// one ends at 700 + 3 * padding = 715.
 		float buttonYstartPosition = 700 - mCommonResources.TEXTURES.btnEmptyNormal.getHeight() * 4;
-		btnPlay = new MyButtonSprite(480 - mCommonResources.TEXTURES.btnEmptyNormal.getWidth() - padding
+		btnPlay = new MyButtonSprite(MainActivity.CAMERA_WIDTH - mCommonResources.TEXTURES.btnEmptyNormal.getWidth() - padding
 , buttonYstartPosition
 				, mCommonResources.TEXTURES.btnEmptyNormal
 				, mCommonResources.TEXTURES.btnEmptyPressed, 
@@ -167,7 +167,7 @@ public class StartGameScene extends BaseScene{
 		addText("Play", btnPlay, mCommonResources.FONTS.normalSizeWhite);
 		attachChild(btnPlay);
 
-		btnStats = new MyButtonSprite(480 - btnPlay.getWidth() - padding
+		btnStats = new MyButtonSprite(MainActivity.CAMERA_WIDTH - btnPlay.getWidth() - padding
 				, btnPlay.getY() + btnPlay.getHeight() + padding
 				, mCommonResources.TEXTURES.btnEmptyNormal
 				, mCommonResources.TEXTURES.btnEmptyPressed, 
@@ -189,7 +189,7 @@ public class StartGameScene extends BaseScene{
 		addText("High Scores", btnStats, mCommonResources.FONTS.normalSizeWhite);
 		attachChild(btnStats);
 
-		btnHowToPlay = new MyButtonSprite(480 - btnPlay.getWidth() - padding
+		btnHowToPlay = new MyButtonSprite(MainActivity.CAMERA_WIDTH - btnPlay.getWidth() - padding
 				, btnStats.getY() + btnStats.getHeight() + padding
 				, mCommonResources.TEXTURES.btnEmptyNormal
 				, mCommonResources.TEXTURES.btnEmptyPressed, 
@@ -204,7 +204,7 @@ public class StartGameScene extends BaseScene{
 		addText("How To Play", btnHowToPlay, mCommonResources.FONTS.normalSizeWhite);
 		attachChild(btnHowToPlay);
 		
-		btnRelaxMode = new MyButtonSprite(480 - mCommonResources.TEXTURES.btnEmptyNormal.getWidth() - padding
+		btnRelaxMode = new MyButtonSprite(MainActivity.CAMERA_WIDTH - mCommonResources.TEXTURES.btnEmptyNormal.getWidth() - padding
 						, btnHowToPlay.getY() + btnHowToPlay.getHeight() + padding
 						, mCommonResources.TEXTURES.btnEmptyNormal
 						, mCommonResources.TEXTURES.btnEmptyPressed, 
@@ -224,7 +224,7 @@ public class StartGameScene extends BaseScene{
 		nbreaker_animation[1] = mCommonResources.TEXTURES.mainAnimation2;
 		nbreaker_animation[2] = mCommonResources.TEXTURES.mainAnimation3;
 		
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < Constants.NBREAKER_PARTICLE_SYSTEM_SIZE; i++) {
 			// Three layers emit from the top centre (240, 0); i raises the rate from 6-10 to 10-14
 			// per second. Vertical speed tops out at 30, 0 and -30, so each layer drifts
 			// differently, and particles expire after 11.5 seconds.
@@ -245,17 +245,17 @@ public class StartGameScene extends BaseScene{
 		btnSound = new SoundToggleSprite(0, 0, mCommonResources);
 		// Starts just off the right edge; onDisplay slides it in to x 2. Music sits directly above
 		// it, 1 pixel apart, both 100 above the bottom.
-		btnSound.setPosition(480 + btnSound.getWidth(), 800 - btnSound.getHeight() - 100);
+		btnSound.setPosition(MainActivity.CAMERA_WIDTH + btnSound.getWidth(), MainActivity.CAMERA_HEIGHT - btnSound.getHeight() - Constants.AD_SPACE);
 		registerTouchArea(btnSound);
 		attachChild(btnSound);
 		
 		btnMusic = new MusicToggleSprite(0, 0, mCommonResources);
-		btnMusic.setPosition(480 + btnMusic.getWidth(), 800 - btnSound.getHeight() - btnMusic.getHeight() - 1 - 100);
+		btnMusic.setPosition(MainActivity.CAMERA_WIDTH + btnMusic.getWidth(), MainActivity.CAMERA_HEIGHT - btnSound.getHeight() - btnMusic.getHeight() - 1 - Constants.AD_SPACE);
 		registerTouchArea(btnMusic);
 		attachChild(btnMusic);
 		
-		mHelpDialog = new HelpDialog((480 - mCommonResources.TEXTURES.dialogWithCloseTexture.getWidth())/2
-				, (800 - mCommonResources.TEXTURES.dialogWithCloseTexture.getHeight())/2
+		mHelpDialog = new HelpDialog((MainActivity.CAMERA_WIDTH - mCommonResources.TEXTURES.dialogWithCloseTexture.getWidth())/2
+				, (MainActivity.CAMERA_HEIGHT - mCommonResources.TEXTURES.dialogWithCloseTexture.getHeight())/2
 				, mCommonResources) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -263,7 +263,7 @@ public class StartGameScene extends BaseScene{
 				// closes the dialog. Returning true for every touch stops taps from reaching
 				// anything under the dialog while it is registered.
 				if (pSceneTouchEvent.isActionUp() && pTouchAreaLocalX > 400 && pTouchAreaLocalY < 90) { // close button
-					mHelpDialog.registerEntityModifier(new MoveYModifier(0.5f, 145, -mHelpDialog.getHeight(), new IEntityModifier.IEntityModifierListener() {
+					mHelpDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, 145, -mHelpDialog.getHeight(), new IEntityModifier.IEntityModifierListener() {
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 						@Override
@@ -281,13 +281,13 @@ public class StartGameScene extends BaseScene{
 		mHelpDialog.setVisible(false);
 		
 		
-		mStatsDialog = new StatsDialog((480 - mCommonResources.TEXTURES.dialogWithCloseTexture.getWidth())/2
-				, (800 - mCommonResources.TEXTURES.dialogWithCloseTexture.getHeight())/2
+		mStatsDialog = new StatsDialog((MainActivity.CAMERA_WIDTH - mCommonResources.TEXTURES.dialogWithCloseTexture.getWidth())/2
+				, (MainActivity.CAMERA_HEIGHT - mCommonResources.TEXTURES.dialogWithCloseTexture.getHeight())/2
 				, mCommonResources, this) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp() && pTouchAreaLocalX > 400 && pTouchAreaLocalY < 90) { // close button
-					mStatsDialog.registerEntityModifier(new MoveYModifier(0.5f, 145, -mHelpDialog.getHeight(), new IEntityModifier.IEntityModifierListener() {
+					mStatsDialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, 145, -mHelpDialog.getHeight(), new IEntityModifier.IEntityModifierListener() {
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 						@Override
@@ -335,41 +335,41 @@ public class StartGameScene extends BaseScene{
 		btnSound.init();
 		btnMusic.init();
 		
-		btnBack.setX(480);
-		btnBack.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
+		btnBack.setX(MainActivity.CAMERA_WIDTH);
+		btnBack.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
 		
 		logoTiledSprite.setY(-logoTiledSprite.getHeight());
-		logoTiledSprite.registerEntityModifier(new MoveYModifier(0.5f, -logoTiledSprite.getHeight(), 120));
+		logoTiledSprite.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, -logoTiledSprite.getHeight(), 120));
 		float hideButtonPosition = - btnPlay.getWidth();
-		float distButtonPosition = 480 - btnPlay.getWidth() - padding;
+		float distButtonPosition = MainActivity.CAMERA_WIDTH - btnPlay.getWidth() - padding;
 		btnPlay.setX(hideButtonPosition);
-		btnPlay.registerEntityModifier(new MoveXModifier(0.5f, 0, distButtonPosition));
+		btnPlay.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, distButtonPosition));
 		btnStats.setX(hideButtonPosition);
-		btnStats.registerEntityModifier(new MoveXModifier(0.5f, 0, distButtonPosition));
+		btnStats.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, distButtonPosition));
 		btnHowToPlay.setX(hideButtonPosition);
-		btnHowToPlay.registerEntityModifier(new MoveXModifier(0.5f, 0, distButtonPosition));
+		btnHowToPlay.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, distButtonPosition));
 		btnRelaxMode.setX(hideButtonPosition);
-		btnRelaxMode.registerEntityModifier(new MoveXModifier(0.5f, 0, distButtonPosition));
-		btnSound.setX(btnSound.getWidth() + 480);
-		btnSound.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
-		btnMusic.setX(btnSound.getWidth() + 480);
-		btnMusic.registerEntityModifier(new MoveXModifier(0.5f, 480, 2));
+		btnRelaxMode.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 0, distButtonPosition));
+		btnSound.setX(btnSound.getWidth() + MainActivity.CAMERA_WIDTH);
+		btnSound.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
+		btnMusic.setX(btnSound.getWidth() + MainActivity.CAMERA_WIDTH);
+		btnMusic.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, MainActivity.CAMERA_WIDTH, 2));
 		
 		
 		// Only the current game's background runs; the other movers stay idle until their id is
 		// set.
 		if (Constants.GAME_BALOON_SOLVER.equals(mGameId)) {
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < Constants.BALOON_WORKERS_SIZE; i++) {
 				mCommonResources.getBaseGameActivity().runOnUpdateThread(baloonWorkes[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.balloons_rules));
 		} else if (Constants.GAME_NUMBER_BREAKER.equals(mGameId)) {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Constants.NBREAKER_PARTICLE_SYSTEM_SIZE; i++) {
 				particleSystem[i].setVisible(true);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.numberbreaker_rules));
 		} else if (Constants.GAME_ADD_LIKE_MAD.equals(mGameId)) {
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < Constants.BOX_WORKERS_SIZE; i++) {
 				mCommonResources.getBaseGameActivity().runOnUpdateThread(boxWorkes[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.add_like_mad_rules));
@@ -406,13 +406,13 @@ public class StartGameScene extends BaseScene{
 		mHelpDialog.setY(- mHelpDialog.getHeight());
 		mStatsDialog.setY(- mHelpDialog.getHeight());
 		
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Constants.BALOON_WORKERS_SIZE; i++) {
 			baloonWorkes[i].clearModifier();
 		}
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Constants.BOX_WORKERS_SIZE; i++) {
 			boxWorkes[i].clearModifier();
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < Constants.NBREAKER_PARTICLE_SYSTEM_SIZE; i++) {
 			particleSystem[i].setVisible(false);
 		}
 	}
@@ -436,7 +436,7 @@ public class StartGameScene extends BaseScene{
 		dialog.setY(-dialog.getHeight());
 		dialog.setVisible(true);
 		// Slides down to the vertical centre of the 800-high screen.
-		dialog.registerEntityModifier(new MoveYModifier(0.5f, -dialog.getHeight(), (800 - dialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
+		dialog.registerEntityModifier(new MoveYModifier(Constants.POSITION_ANIM_DURATION, -dialog.getHeight(), (MainActivity.CAMERA_HEIGHT - dialog.getHeight())/2, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 			@Override
