@@ -105,8 +105,8 @@ public class TileView extends LinearLayout {
         this.colunmsCount = columnsCount;
         this.rowsCount = rowsCount;
 
-        tileWidth = (int) Math.floor(this.getWidth() / colunmsCount);
-        tileHeight = (int) Math.floor(this.getHeight() / rowsCount);
+        tileWidth = this.getWidth() / colunmsCount;
+        tileHeight = this.getHeight() / rowsCount;
 
         // Square tiles of the smaller size, centered in the view
         tileHeight = tileHeight < tileWidth ? tileHeight : tileWidth;

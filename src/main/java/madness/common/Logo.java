@@ -32,9 +32,8 @@ public class Logo extends Activity {
 			long now = SystemClock.uptimeMillis();
 			mCounter--;
 			if (mCounter < 0) {
-				Logo act = Logo.this;
 				Intent intent = new Intent(Logo.this, SelectGameActivity.class);
-				act.startActivity(intent);
+				Logo.this.startActivity(intent);
 				Logo.this.finish();
 			} else {
 				// Scheduled from the time taken at entry, so the interval stays 500 ms after the

@@ -86,7 +86,7 @@ public class SettingsActivity extends DefaultActivity implements View.OnClickLis
 			return;
 		}
 		if (requestCode == PICKUP_RINGTONE_ACTIVITY) {
-			String uri = (data.getData().toString());
+			String uri = data.getData().toString();
 			if (null != uri) {
 				// playBgSound reads this stored URI, so it must be saved before the restart below.
 				settingsService.saveMusicUri(uri);

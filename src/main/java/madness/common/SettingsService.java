@@ -111,7 +111,7 @@ public class SettingsService {
 
 	public boolean isMessageFavorite(int index) {
 		// Only a stored 1 counts as favorite. A missing key reads as 0, which is false.
-		return mSettings.getInt(String.valueOf(index), 0) == 1 ? true : false;
+		return mSettings.getInt(String.valueOf(index), 0) == 1;
 	}
 
 	public void saveAnswers(String answersAsString) {

@@ -111,8 +111,8 @@ public class SoundManager {
 		if (!mSettingService.isSoundOn()) {
 			return;
 		}
-		float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		volume /= (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume /= mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mStreamIds.put(soundID, mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, 0, speed));
 	}
 
@@ -120,8 +120,8 @@ public class SoundManager {
 	 * Unlike playSound, this ignores the sound-on setting.
 	 */
 	public void playLoopedSound(int soundID) {
-		float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		volume /= (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume /= mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mStreamIds.put(soundID, mSoundPool.play(mSoundPoolMap.get(soundID), volume, volume, 1, -1, 1f));
 	}
 

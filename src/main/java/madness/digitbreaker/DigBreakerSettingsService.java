@@ -208,10 +208,9 @@ public class DigBreakerSettingsService {
      * Same order as saveSuccessCount; missing counts read as 0.
      */
     public int[] getSucesses() {
-        int[] sucesses = new int[] { mSettings.getInt(FIRST, 0),
+        return new int[] { mSettings.getInt(FIRST, 0),
                 mSettings.getInt(SECOND, 0),
                 mSettings.getInt(THIRD, 0) };
-        return sucesses;
     }
 
     public int loadSuccessCount() {

@@ -135,7 +135,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 				cell.colorKey= cell.num*10 + rnd.nextInt(mlevel<5?3:5); // colors intencity
 			}
 		}
-		} while (isEndOfGame()==true);
+		} while (isEndOfGame());
 	}
 	
 	@Override

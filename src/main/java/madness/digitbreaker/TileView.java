@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import bla.score.board.R;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 /**
@@ -95,7 +94,7 @@ public class TileView extends LinearLayout {
 		    	   {
 		    		  // Every colorKey in use must be installed in buildView; a missing key gives
 		    		  // a null bitmap here.
-		    		  canvas.drawBitmap(keyToBitmap.get(new Integer(cell.colorKey)), mXOffset + tileWidth * col, mYOffset + tileHeight * row, paint);	    		   
+		    		  canvas.drawBitmap(keyToBitmap.get(cell.colorKey), mXOffset + tileWidth * col, mYOffset + tileHeight * row, paint);	    		   
 		    	   }
 		       }
 	       }
@@ -143,9 +142,9 @@ public class TileView extends LinearLayout {
  		rowsCount = rowsNo; 		
  		
 		// Align horizontally
-		tileHeight = (int) (Math.floor((double) (getHeight() / rowsNo)));
-		colunmsCount = (int) (Math.floor((double) (getWidth() / tileHeight)));
-		tileWidth = (int) (Math.floor((double) (getWidth() / colunmsCount)));
+		tileHeight = getHeight() / rowsNo;
+		colunmsCount = getWidth() / tileHeight;
+		tileWidth = getWidth() / colunmsCount;
 		
 		// Offsets centre the grid before it is squared. Example: a 480x700 view with 7 rows gives
 		// tileHeight 100, 4 columns, tileWidth 120 and mXOffset 0. Since columns = width /
@@ -206,10 +205,9 @@ public class TileView extends LinearLayout {
 		mNoBubbleDrawable.setGradientRadius((float) (tileSide * Math.sqrt(2)));
 		mNoBubbleDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));	
 		
-		int[] dimensions = {rowsCount,colunmsCount};
-		// This makes a rows-by-columns array of nulls, filled below. A rebuild replaces the whole
-		// grid and drops earlier tile state.
-		cells = (Cell[][])Array.newInstance(Cell.class, dimensions);
+		// A rows-by-columns array of nulls, filled below. A rebuild replaces the whole grid and
+		// drops earlier tile state.
+		cells = new Cell[rowsCount][colunmsCount];
 		
 		
 		for(int i = 0;i < rowsCount; ++i)
@@ -256,7 +254,7 @@ public class TileView extends LinearLayout {
 			Canvas canvas = new Canvas(bitmap);
 			tile.setBounds(0, 0, tileWidth, tileHeight);
 			tile.draw(canvas);			
-			keyToBitmap.put(new Integer(key), bitmap); 	
+			keyToBitmap.put(key, bitmap); 	
 		}
 	}		
 

@@ -161,11 +161,9 @@ public class ScoreResultActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if(id == DIALOG_USER_SCORE){
-			SubmitDialog dialog = new SubmitDialog(this); 
-			return dialog;
+			return new SubmitDialog(this);
 		} else if(id ==DIALOG_ERROR){
-			ErrorDialog dialog = new ErrorDialog(this); 
-			return dialog;
+			return new ErrorDialog(this);
 		}
 		return null;
 	}
@@ -193,7 +191,7 @@ public class ScoreResultActivity extends Activity {
 			final Display defaultDisplay = ((WindowManager)ctx.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
 			final int ps = 20;
-			getWindow().setLayout(defaultDisplay.getWidth() - 2 * ps, (int)(getWindow().getAttributes().height));
+			getWindow().setLayout(defaultDisplay.getWidth() - 2 * ps, getWindow().getAttributes().height);
 		}
 		
 
@@ -248,7 +246,7 @@ public class ScoreResultActivity extends Activity {
 			final Display defaultDisplay = ((WindowManager)ctx.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
 			final int ps = 20;
-			getWindow().setLayout(defaultDisplay.getWidth() - 2 * ps, (int)(getWindow().getAttributes().height));
+			getWindow().setLayout(defaultDisplay.getWidth() - 2 * ps, getWindow().getAttributes().height);
 			
 			submitBtn = (Button) findViewById(R.id.submit);
 			// Submit stays disabled until the name field holds something other than whitespace.

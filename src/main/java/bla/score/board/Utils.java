@@ -52,7 +52,7 @@ public class Utils {
 
 	public static void initAdView(Activity activity) {
 		// The activity's layout must contain adLayout.
-		final LinearLayout adLayout = ((LinearLayout) activity.findViewById(R.id.adLayout));
+		final LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
 		final AdSize prefferedAdSize = getPrefferedAdSize(activity);
 		final AdView adView = new AdView(activity, prefferedAdSize, PUB_ID);
 		adLayout.addView(adView);
@@ -73,7 +73,6 @@ public class Utils {
 		    dialog.dismiss();
 		   }
 		  });	
-		AlertDialog alertDialog = builder.create();
-		alertDialog.show();
+		builder.create().show();
 	}
 }

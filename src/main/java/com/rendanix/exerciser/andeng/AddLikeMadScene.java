@@ -568,7 +568,7 @@ public class AddLikeMadScene extends BaseScene{
 		// A one-shot 4-second handler that fires after the "Get Ready" animation and unregisters
 		// itself. The board touch area and cell listener are attached here (the touch area again
 		// on resume from a pause), so taps during the countdown do nothing.
-		TimerHandler startGameTimeHandler = new TimerHandler(4.0f, new ITimerCallback() {
+		return new TimerHandler(4.0f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				unregisterUpdateHandler(pTimerHandler);
@@ -593,7 +593,6 @@ public class AddLikeMadScene extends BaseScene{
 				mBoard.registerCellStateChangedListener(mCellChangedlistener);
 			}
 		});
-		return startGameTimeHandler;
 	}
 	
 	private void addText(String text, Sprite sprite, Font f) {

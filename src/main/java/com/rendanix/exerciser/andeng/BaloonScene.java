@@ -484,7 +484,7 @@ public class BaloonScene extends BaseScene {
 	 * countdown, shows the target, enables touches on the board and slides the pause control in.
 	 */
 	private TimerHandler createStartGameTimeHandler() {
-		TimerHandler startGameTimeHandler=new TimerHandler(4.0f, new ITimerCallback() {
+		return new TimerHandler(4.0f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				unregisterUpdateHandler(pTimerHandler);
@@ -500,7 +500,6 @@ public class BaloonScene extends BaseScene {
 				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 7+mBtnBack.getWidth()));
 			}
 		});
-		return startGameTimeHandler;
 	}
 	private void addText(String text,Sprite sprite,Font f){
 		BaseGameActivity bga=mResources.getBaseGameActivity();

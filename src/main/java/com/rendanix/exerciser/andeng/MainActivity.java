@@ -82,7 +82,7 @@ public class MainActivity extends BaseGameActivity {
 	private BaloonScene baloonScene = new BaloonScene(mCommonResources,mGameEventListener);
 
 	@Override
-	public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
+	public EngineOptions onCreateEngineOptions() {
 		
 		camera = new Camera(
 				0,
@@ -127,7 +127,7 @@ public class MainActivity extends BaseGameActivity {
 			OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
 		// Keeps the splash up for 3 seconds, then loads the remaining resources and scenes while
 		// the splash is still showing.
-		mEngine.registerUpdateHandler(new TimerHandler(0x3, new ITimerCallback() {
+		mEngine.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				// Unregistered first so the callback runs only once.
 				mEngine.unregisterUpdateHandler(pTimerHandler);

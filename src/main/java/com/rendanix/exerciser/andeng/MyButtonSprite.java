@@ -29,8 +29,8 @@ public class MyButtonSprite extends ButtonSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// The state is read before super handles the release. The sound then plays only for a
 		// press still active at release, and not for a release after dragging off.
-		if (pSceneTouchEvent.isActionUp() && getState() == org.andengine.entity.sprite.ButtonSprite.State.PRESSED) {
-			com.rendanix.exerciser.andeng.CommonResources.SOUND_MANAGER.play(CommonResources.SOUND_MANAGER.BUTTON_CLICKED);
+		if (pSceneTouchEvent.isActionUp() && getState() == State.PRESSED) {
+			CommonResources.SOUND_MANAGER.play(CommonResources.SOUND_MANAGER.BUTTON_CLICKED);
 		}
 		// The touch is always passed on, so normal button handling and the click listener still
 		// run.

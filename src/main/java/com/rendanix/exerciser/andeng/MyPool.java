@@ -24,8 +24,7 @@ public class MyPool extends GenericPool<CellSprite> {
 
 	@Override
 	protected CellSprite onAllocatePoolItem() {
-		CellSprite cloud = new CellSprite(-96, -96, mTextureRegion, mResources, mFont);
-		return cloud;
+		return new CellSprite(-96, -96, mTextureRegion, mResources, mFont);
 	}
 
 	@Override

@@ -277,9 +277,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 	}
 
 	public CellSprite getCell(int row, int col) {
-		int index = calculateIndex(row, col);
-		CellSprite cell = (CellSprite) getChildByIndex(index);
-		return cell;
+		return (CellSprite) getChildByIndex(calculateIndex(row, col));
 	}
 
 	// ---------------------------------------------------------------
@@ -291,7 +289,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 
 		for (int i = 0; i < mRows; i++) {
 			for (int j = 0; j < mCols; j++) {
-				CellSprite cell = (CellSprite) getCell(i, j);
+				CellSprite cell = getCell(i, j);
 				if (cell.getCellState() == CellSprite.STATE_REMOVED) {
 					// Removed cells print as "?".
 					sb.append("?").append(" ");

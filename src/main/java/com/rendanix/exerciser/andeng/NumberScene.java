@@ -591,10 +591,9 @@ public class NumberScene extends BaseScene {
 	}
 
 	private TimerHandler createStartGameTimeHandler() {
-		TimerHandler startGameTimeHandler;
 		// 4 s countdown, then play begins. The cells drop from y = -100 to their slots. The cell
 		// listener is attached only now, so no cell change counts before PLAYING.
-		startGameTimeHandler = new TimerHandler(4, new ITimerCallback() {
+		return new TimerHandler(4, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -625,7 +624,6 @@ public class NumberScene extends BaseScene {
 				mBoard.registerCellStateChangedListener(mCellChangedlistener);
 			}
 		});
-		return startGameTimeHandler;
 	}
 
 	private void addText(String text, Sprite sprite, Font f) {
@@ -722,7 +720,7 @@ public class NumberScene extends BaseScene {
 						}
 
 						for (int i = 0; i < list.size(); i++) {
-							final CellSprite cellToMove = (CellSprite) list.get(i);
+							final CellSprite cellToMove = list.get(i);
 
 							moveCell(cellToMove);
 						}

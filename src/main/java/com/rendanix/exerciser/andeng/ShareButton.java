@@ -18,10 +18,10 @@ public class ShareButton extends MyButtonSprite {
 		
 		// Built once and reused on every click, so the text and subject are fixed when the button
 		// is constructed.
-		final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "I want to share this with you!");
-		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Great Game");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "I want to share this with you!");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Great Game");
 
 		this.setOnClickListener(new ButtonSprite.OnClickListener() {
 

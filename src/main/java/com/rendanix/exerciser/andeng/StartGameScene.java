@@ -212,8 +212,7 @@ public class StartGameScene extends BaseScene{
 			
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				GameEventListener gel = mGameEventListener;
-				gel.handleEvent(StartGameScene.this, EventType.RELAX, mGameId);
+				mGameEventListener.handleEvent(StartGameScene.this, EventType.RELAX, mGameId);
 			}
 		});
 		registerTouchArea(btnRelaxMode);
