@@ -296,9 +296,9 @@ public class BoardActivity extends Activity implements View.OnTouchListener {
 	private int getTargetNumber(ArrayList<Integer> values){
 		int retVal=0;
 		if (values.size()>4){
-			int[] randomIndecies = Utils.generateNRandomValues(4, values.size());			
-			for (int i=0; i<randomIndecies.length; i++){
-				retVal = retVal + values.get(randomIndecies[i]);
+			int[] randomIndices = Utils.generateNRandomValues(4, values.size());			
+			for (int i=0; i<randomIndices.length; i++){
+				retVal = retVal + values.get(randomIndices[i]);
 			}
 			return retVal;			
 		} 

@@ -51,13 +51,13 @@ public class Cell  {
 	/**
 	 * Height comes before width. x and y become the centre, so left 10 and width 40 give x 30.
 	 */
-	public Cell(int left, int top, int hieght, int width){
+	public Cell(int left, int top, int height, int width){
 		this.x = width/2 + left;
-		this.y = hieght/2 + top;
+		this.y = height/2 + top;
 		this.l = left;
 		this.t = top;
 		this.r = left+width;
-		this.b = top + hieght;
+		this.b = top + height;
 	}
 
 	

@@ -18,7 +18,7 @@ public class NumGenerator {
 	 * the size of the range, after which the pool refills and values repeat. For example, 1..5
 	 * with count 3 may give [1, 3, 4].
 	 */
-	public int[] shufle(int count){
+	public int[] shuffle(int count){
 		int[] nums = new int[this.max-this.min+1];
 
 		int i;
@@ -28,7 +28,7 @@ public class NumGenerator {
 			nums[i]=this.min+i;			
 		}
 		
-		Shuffeler shuff = new Shuffeler(nums);
+		Shuffler shuff = new Shuffler(nums);
 		
 		int[] res=new int[count];
 		
@@ -47,11 +47,11 @@ public class NumGenerator {
 		arr[j] = tmp;
 	}
 
-	private class Shuffeler {
+	private class Shuffler {
 		private int[] data;
 		private int curr;
 
-		public Shuffeler(final int[] data) {
+		public Shuffler(final int[] data) {
 			this.data = data;
 			this.curr = data.length;
 		}

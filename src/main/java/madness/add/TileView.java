@@ -27,7 +27,7 @@ public class TileView extends LinearLayout {
 
     protected Cell[][] cells;
 
-    protected int colunmsCount;
+    protected int columnsCount;
 
     protected int rowsCount;
 
@@ -74,7 +74,7 @@ public class TileView extends LinearLayout {
         if (cells != null) {
 
             for (int i = 0; i < rowsCount; i++) {
-                for (int j = 0; j < colunmsCount; j++) {
+                for (int j = 0; j < columnsCount; j++) {
                     Cell cell = cells[i][j];
                     // A cell whose num is 0 draws nothing, not even the pressed cross.
                     if (0 != cell.num) {
@@ -102,27 +102,27 @@ public class TileView extends LinearLayout {
      * are 120 square, with an X offset of 0 and a Y offset of (800 - 720) / 2 = 40.
      */
     public void buildView(int columnsCount, int rowsCount) {
-        this.colunmsCount = columnsCount;
+        this.columnsCount = columnsCount;
         this.rowsCount = rowsCount;
 
-        tileWidth = this.getWidth() / colunmsCount;
+        tileWidth = this.getWidth() / columnsCount;
         tileHeight = this.getHeight() / rowsCount;
 
         // Square tiles of the smaller size, centered in the view
         tileHeight = tileHeight < tileWidth ? tileHeight : tileWidth;
         tileWidth = tileHeight;
 
-        mXOffset = (this.getWidth() - tileWidth * colunmsCount) / 2;
+        mXOffset = (this.getWidth() - tileWidth * columnsCount) / 2;
         mYOffset = (this.getHeight() - tileHeight * rowsCount) / 2;
 
         // Rebuilding replaces every cell, so earlier cell state is dropped.
-        cells = new Cell[rowsCount][colunmsCount];
+        cells = new Cell[rowsCount][columnsCount];
         for (int i = 0; i < rowsCount; i++) {
-            for (int j = 0; j < colunmsCount; j++) {
+            for (int j = 0; j < columnsCount; j++) {
                 cells[i][j] = new Cell(mXOffset + j * tileWidth, mYOffset + i * tileHeight,
                         tileHeight, tileWidth);
                 // Row-major index: with 4 columns, row 1 column 2 gets 6.
-                cells[i][j].setValue((colunmsCount * i) + (j));
+                cells[i][j].setValue((columnsCount * i) + (j));
             }
         }
 
@@ -130,7 +130,7 @@ public class TileView extends LinearLayout {
     }
 
     public int getColumnsCount() {
-        return colunmsCount;
+        return columnsCount;
     }
 
     public int getRowsCount() {

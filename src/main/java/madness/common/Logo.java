@@ -18,8 +18,8 @@ public class Logo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo);
 		mCounter = 5;
-		TextView decription = (TextView) findViewById(R.id.appName);
-		decription.setTypeface(Utils.getTypeface(getApplicationContext()));
+		TextView description = (TextView) findViewById(R.id.appName);
+		description.setTypeface(Utils.getTypeface(getApplicationContext()));
 	}
 
 	/**

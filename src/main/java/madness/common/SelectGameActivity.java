@@ -78,7 +78,7 @@ public class SelectGameActivity extends DefaultActivity implements View.OnClickL
 	}
 
 	private void setLogoTypeFace() {
-		TextView decription = (TextView) findViewById(R.id.txtSlogan);
-		decription.setTypeface(Utils.getTypeface(getApplicationContext()));
+		TextView description = (TextView) findViewById(R.id.txtSlogan);
+		description.setTypeface(Utils.getTypeface(getApplicationContext()));
 	}
 }

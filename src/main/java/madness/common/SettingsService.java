@@ -125,7 +125,7 @@ public class SettingsService {
 	}
 
 	/**
-	 * These three values are read back by getSucesses, not by loadSuccessCount, which reads a
+	 * These three values are read back by getSuccesses, not by loadSuccessCount, which reads a
 	 * separate key.
 	 */
 	public void saveSuccessCount(int first, int second, int third) {
@@ -136,7 +136,7 @@ public class SettingsService {
 		editor.commit();
 	}
 
-	public int[] getSucesses() {
+	public int[] getSuccesses() {
 		return new int[] { mSettings.getInt(FIRST, 0), mSettings.getInt(SECOND, 0), mSettings.getInt(THIRD, 0) };
 	}
 

@@ -40,7 +40,7 @@ public class Utils {
     public static final String PUB_ID = "YOUR_ADMOB_PUBLISHER_ID";
 
     /**
-     * Filled only on the first getPrefferedAdSize call; later calls reuse those values.
+     * Filled only on the first getPreferredAdSize call; later calls reuse those values.
      */
     private static final DisplayMetrics metrics = new DisplayMetrics();
     private static boolean metricInit;
@@ -168,7 +168,7 @@ public class Utils {
         return numbers;
     }
 
-    public static AdSize getPrefferedAdSize(Activity activity) {
+    public static AdSize getPreferredAdSize(Activity activity) {
         AdSize result;
 
         if (!metricInit) {
@@ -201,7 +201,7 @@ public class Utils {
         // The activity's layout must hold a LinearLayout with id adLayout; each call adds one more
         // AdView.
         LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
-        AdSize adSize = getPrefferedAdSize(activity);
+        AdSize adSize = getPreferredAdSize(activity);
 
         AdView adView = new AdView(activity, adSize, PUB_ID);
         adLayout.addView(adView);

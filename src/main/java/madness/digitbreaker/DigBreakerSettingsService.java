@@ -207,7 +207,7 @@ public class DigBreakerSettingsService {
     /**
      * Same order as saveSuccessCount; missing counts read as 0.
      */
-    public int[] getSucesses() {
+    public int[] getSuccesses() {
         return new int[] { mSettings.getInt(FIRST, 0),
                 mSettings.getInt(SECOND, 0),
                 mSettings.getInt(THIRD, 0) };

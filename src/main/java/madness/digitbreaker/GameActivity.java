@@ -191,7 +191,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 					{
 						 // Clears the group and returns its size minus one. 0 means a lone tile,
 						 // which stays.
-						 int count = handleleTouch(i,j, cells, false);
+						 int count = handleTouch(i,j, cells, false);
 						 if(count > 0)
 						 {
 							 soundManager.playSound(SoundManager.BREAK_GLASS, -1);
@@ -290,7 +290,7 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 	 * are visited, so none is counted twice. found is false only at the top call, which leaves an
 	 * unmatched tile in place.
 	 */
-	private synchronized int handleleTouch(int row, int col,Cell[][]cells, boolean found) {
+	private synchronized int handleTouch(int row, int col,Cell[][]cells, boolean found) {
 
 		int rows = board.getRowsCount();
 		int columns = board.getColumnsCount();
@@ -303,28 +303,28 @@ public class GameActivity  extends Activity implements View.OnTouchListener{
 			cells[row][col].num = -1;
 			found = true;
 			count ++;
-			count += handleleTouch(row - 1, col,cells, true);
+			count += handleTouch(row - 1, col,cells, true);
 		}
 		if ((row + 1 < rows)
 				&& cells[row + 1][col].num == touchedCellNum) {
 			cells[row][col].num = -1;
 			found = true;
 			count ++;
-			count += handleleTouch(row + 1, col,cells, true);
+			count += handleTouch(row + 1, col,cells, true);
 		}
 		if ((col - 1 >= 0)
 				&& cells[row][col - 1].num == touchedCellNum) {
 			cells[row][col].num = -1;
 			found = true;
 			count ++;
-			count += handleleTouch(row, col - 1, cells, true);
+			count += handleTouch(row, col - 1, cells, true);
 		}
 		if ((col + 1 < columns)
 				&& cells[row][col + 1].num == touchedCellNum) {
 			cells[row][col].num = -1;
 			found = true;
 			count ++;
-			count += handleleTouch(row, col + 1,cells, true);
+			count += handleTouch(row, col + 1,cells, true);
 		}
 		if(found)
 		{

@@ -33,7 +33,7 @@ public class TileView extends LinearLayout {
     
     
     protected Paint paint = new Paint();
-    protected int colunmsCount,rowsCount,tileWidth, tileHeight, mXOffset, mYOffset;
+    protected int columnsCount,rowsCount,tileWidth, tileHeight, mXOffset, mYOffset;
     protected HashMap<Integer, Bitmap> keyToBitmap= new HashMap<Integer, Bitmap>();
     protected Bitmap mBackGround;
     protected Cell[][] cells;
@@ -87,7 +87,7 @@ public class TileView extends LinearLayout {
        {
 	       for(int row=0; row < rowsCount; ++row)
 	       {
-		       for(int col=0; col < colunmsCount; ++col)
+		       for(int col=0; col < columnsCount; ++col)
 		       {
 		    	   Cell cell = cells[row][col];
 		    	   if(cell.num !=-1 ) // if not empty
@@ -136,21 +136,21 @@ public class TileView extends LinearLayout {
  	 * Call only after layout. A zero height makes tileHeight 0, and a view narrower than one tile
  	 * makes the column count 0; both end in division by zero. The column argument is overwritten.
  	 */
- 	public void buildView(int colunmNo, int rowsNo)
+ 	public void buildView(int columnNo, int rowsNo)
  	{
- 		colunmsCount = colunmNo;
+ 		columnsCount = columnNo;
  		rowsCount = rowsNo; 		
  		
 		// Align horizontally
 		tileHeight = getHeight() / rowsNo;
-		colunmsCount = getWidth() / tileHeight;
-		tileWidth = getWidth() / colunmsCount;
+		columnsCount = getWidth() / tileHeight;
+		tileWidth = getWidth() / columnsCount;
 		
 		// Offsets centre the grid before it is squared. Example: a 480x700 view with 7 rows gives
 		// tileHeight 100, 4 columns, tileWidth 120 and mXOffset 0. Since columns = width /
 		// tileHeight, tileWidth never drops below tileHeight. So the square side chosen next
 		// always equals tileHeight, here 100.
-		mXOffset = (getWidth() - (tileWidth * colunmsCount)) / 2;
+		mXOffset = (getWidth() - (tileWidth * columnsCount)) / 2;
 
 		mYOffset = (getHeight() - (tileHeight * rowsNo)) / 2;		
 		
@@ -207,17 +207,17 @@ public class TileView extends LinearLayout {
 		
 		// A rows-by-columns array of nulls, filled below. A rebuild replaces the whole grid and
 		// drops earlier tile state.
-		cells = new Cell[rowsCount][colunmsCount];
+		cells = new Cell[rowsCount][columnsCount];
 		
 		
 		for(int i = 0;i < rowsCount; ++i)
 		{
-			for(int j = 0;j < colunmsCount; ++j)
+			for(int j = 0;j < columnsCount; ++j)
 			{
 				cells[i][j]= new Cell(mXOffset + tileWidth * j, 
 						 mYOffset + tileHeight * i,
 						 tileHeight, tileWidth);
-				cells[i][j].setValue(i * colunmsCount +j);
+				cells[i][j].setValue(i * columnsCount +j);
 			}
 		}
 		init();		
@@ -227,13 +227,13 @@ public class TileView extends LinearLayout {
    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
        // The first layout does nothing here; rebuilds happen only after buildView has set both
        // counts.
-       if ((colunmsCount!=0) && (rowsCount!=0)) {
-       	buildView(colunmsCount,rowsCount);
+       if ((columnsCount!=0) && (rowsCount!=0)) {
+       	buildView(columnsCount,rowsCount);
        }
    }
 
    public int getColumnsCount() {
-		return colunmsCount;
+		return columnsCount;
 	}
 
 	public int getRowsCount() {

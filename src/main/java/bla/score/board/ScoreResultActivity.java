@@ -252,13 +252,13 @@ public class ScoreResultActivity extends Activity {
 			// Submit stays disabled until the name field holds something other than whitespace.
 			submitBtn.setEnabled(!(defaultName == null || defaultName.trim().length() == 0) && isHigh);
 			
-			Spinner faceTypeSpinner = (Spinner) findViewById(R.id.spinnerCountry);
+			Spinner countrySpinner = (Spinner) findViewById(R.id.spinnerCountry);
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 					getContext(), R.array.countries_array, android.R.layout.simple_spinner_item);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			faceTypeSpinner.setAdapter(adapter);
+			countrySpinner.setAdapter(adapter);
 
-			faceTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
@@ -410,9 +410,9 @@ public class ScoreResultActivity extends Activity {
 	
 	
 	public void addScore(String nickName){
-		String loginUrl = HOST_URL + "/add";
+		String addUrl = HOST_URL + "/add";
 		try {
-			ClientHttpRequest req = new ClientHttpRequest(loginUrl);
+			ClientHttpRequest req = new ClientHttpRequest(addUrl);
 			req.setParameter("score", Integer.valueOf(score));
 			req.setParameter("user", nickName);
 			req.setParameter("gameid", gameid);
@@ -448,20 +448,20 @@ public class ScoreResultActivity extends Activity {
 				final int userScoreLoc = (Integer)getData(obj, "user_score", Integer.class) - 1;
 				final int totalScoreLoc = (Integer)getData(obj, "total_score", Integer.class) - 1;
 				
-				ArrayList<Score> toptwo = new ArrayList<Score>();
+				ArrayList<Score> topThree = new ArrayList<Score>();
 				if(first != null){
 					Score topScore = new Score(first, totalScoreLoc == 0);
-					toptwo.add(topScore);
+					topThree.add(topScore);
 					if(second != null){
 						topScore = new Score(second, totalScoreLoc == 1);
-						toptwo.add(topScore);
+						topThree.add(topScore);
 						if(third != null){
 							topScore = new Score(third, totalScoreLoc == 2);
-							toptwo.add(topScore);
+							topThree.add(topScore);
 						}
 					} 
 				}
-				final ArrayList<Score> resScores = toptwo;
+				final ArrayList<Score> resScores = topThree;
 				
 				ArrayList<Score> tt = new ArrayList<Score>();
 				if (scores != null && scores.length() > 0) {
@@ -587,20 +587,20 @@ public class ScoreResultActivity extends Activity {
 			 
 				final ListView champs  = (ListView) findViewById(R.id.champs);
 				
-				ArrayList<Score> toptwo = new ArrayList<Score>();
+				ArrayList<Score> topThree = new ArrayList<Score>();
 				if(first != null){
 					Score topScore = new Score(first, false);
-					toptwo.add(topScore);
+					topThree.add(topScore);
 					if(second != null){
 						topScore = new Score(second, false);
-						toptwo.add(topScore);
+						topThree.add(topScore);
 						if(third != null){
 							topScore = new Score(third, false);
-							toptwo.add(topScore);
+							topThree.add(topScore);
 						}
 					} 
 				}
-				final ArrayList<Score> resScores = toptwo;
+				final ArrayList<Score> resScores = topThree;
 				
 				ArrayList<Score> tt = new ArrayList<Score>();
 				if (scores != null && scores.length() > 0) {

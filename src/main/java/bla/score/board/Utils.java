@@ -31,7 +31,7 @@ public class Utils {
 		
 	}
 	
-	public static AdSize getPrefferedAdSize(Activity activity) {
+	public static AdSize getPreferredAdSize(Activity activity) {
 		// Display metrics are read from the first activity only, so later size changes are not
 		// seen.
 		if(!metricInit){
@@ -53,8 +53,8 @@ public class Utils {
 	public static void initAdView(Activity activity) {
 		// The activity's layout must contain adLayout.
 		final LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
-		final AdSize prefferedAdSize = getPrefferedAdSize(activity);
-		final AdView adView = new AdView(activity, prefferedAdSize, PUB_ID);
+		final AdSize preferredAdSize = getPreferredAdSize(activity);
+		final AdView adView = new AdView(activity, preferredAdSize, PUB_ID);
 		adLayout.addView(adView);
 		final AdRequest adreq = new AdRequest();
 		adreq.setKeywords(keywords);

@@ -20,7 +20,7 @@ public class AddLikeMadBoard extends Entity implements ITouchArea {
 	
 
 	public interface CellStateChangedListener {
-		public void onCellStateChanged(int oldState, int newState, CellSprite cel);
+		public void onCellStateChanged(int oldState, int newState, CellSprite cell);
 
 	}
 
@@ -127,7 +127,7 @@ public class AddLikeMadBoard extends Entity implements ITouchArea {
 	/**
 	 * Collects the value of each child in the given state, in child order.
 	 */
-	public void harverstValues(ArrayList<Integer> values, int state) {
+	public void harvestValues(ArrayList<Integer> values, int state) {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			CellSprite child = (CellSprite) this.getChildByIndex(i);
 			if (child.getCellState() == state) {

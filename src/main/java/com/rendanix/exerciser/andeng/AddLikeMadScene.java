@@ -63,7 +63,7 @@ public class AddLikeMadScene extends BaseScene{
 	 */
 	private GameState mGameState;
 	
-	private AddLikeMadBoard.CellStateChangedListener mCellChangedlistener = new AddLikeMadBoard.CellStateChangedListener() {
+	private AddLikeMadBoard.CellStateChangedListener mCellChangedListener = new AddLikeMadBoard.CellStateChangedListener() {
 		@Override
 		public void onCellStateChanged(int oldState, int newState, CellSprite cell) {
 			// Presses are ignored unless the state is PLAYING, so a paused, completed or failed
@@ -88,7 +88,7 @@ public class AddLikeMadScene extends BaseScene{
 							updateScore(mRemovedCells.size());
 							// create new segment
 							mNormalValues.clear();
-							mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
+							mBoard.harvestValues(mNormalValues, CellSprite.STATE_NORMAL);
 							if (mNormalValues.size() > 0) {
 								updateSegment();
 							} else {
@@ -143,7 +143,7 @@ public class AddLikeMadScene extends BaseScene{
 		}
 		
 		private void updateScore(int segmentSize) {
-			int segmentScore = AddLikeMadGameData.instance(relaxMode).calculateSegementScore(segmentSize);
+			int segmentScore = AddLikeMadGameData.instance(relaxMode).calculateSegmentScore(segmentSize);
 			AddLikeMadGameData.instance(relaxMode).addLevelScore(segmentScore);
 			mSegmentScore.setText("+" + segmentScore);
 			// Slides the "+N" label 80 px to the right. The score text only changes when the slide
@@ -249,7 +249,7 @@ public class AddLikeMadScene extends BaseScene{
 	
 	private void freeLevelResources() {
 		// clear the cell listener on the board
-		mBoard.unRegisterCellStateChangedListener(mCellChangedlistener);
+		mBoard.unRegisterCellStateChangedListener(mCellChangedListener);
 		// go over children and recycle them
 		unregisterTouchArea(mBoard);
 		// Every board child is a CellSprite attached by buildBoard. Each one goes back to the pool
@@ -380,7 +380,7 @@ public class AddLikeMadScene extends BaseScene{
 		registerTouchArea(buttonNavToMain);
 		
 		// final background
-		setBackground(mResources.COLOR_BACKGOUND);
+		setBackground(mResources.COLOR_BACKGROUND);
 	}
 
 	private MyButtonSprite createStartLevelButton(BaseGameActivity bga, Sprite dialog, String text, float y) {
@@ -428,9 +428,9 @@ public class AddLikeMadScene extends BaseScene{
 		// give 17. Four or fewer values are summed in full, and an empty list gives 0.
 		if (values.size() > 4) {
 			// take 4, stopping once the level's maximum target is reached
-			int[] randomIndecies = Utils.generateNRandomValues(4, values.size());
-			for (int i=0; i<randomIndecies.length && retVal < gameState.getMaxTargetByLevel(); i++) {
-				retVal += values.get(randomIndecies[i]);
+			int[] randomIndices = Utils.generateNRandomValues(4, values.size());
+			for (int i=0; i<randomIndices.length && retVal < gameState.getMaxTargetByLevel(); i++) {
+				retVal += values.get(randomIndices[i]);
 			}
 		} else {
 			// take all
@@ -577,7 +577,7 @@ public class AddLikeMadScene extends BaseScene{
 				registerTouchArea(mBoard);
 				mGameState = GameState.PLAYING;
 				mNormalValues.clear();
-				mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
+				mBoard.harvestValues(mNormalValues, CellSprite.STATE_NORMAL);
 				mSegmentSum = getTargetNumber(mNormalValues);
 				mTargetText.setText(String.valueOf(mSegmentSum));
 				mTargetText.setPosition((mCircleSprite.getWidth() - mTargetText.getWidth())/2, (mCircleSprite.getHeight() - mTargetText.getHeight())/2);
@@ -590,7 +590,7 @@ public class AddLikeMadScene extends BaseScene{
 					cell.registerEntityModifier(new MoveModifier(Constants.POSITION_ANIM_DURATION, cell.getX(), cell.getX(), -100, cell.getY()));
 				}
 				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 395));
-				mBoard.registerCellStateChangedListener(mCellChangedlistener);
+				mBoard.registerCellStateChangedListener(mCellChangedListener);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 	private float mGravityY;
 	private ArrayList<CellSprite> mBaloons = new ArrayList<CellSprite>();
 	private float mHeight;
-	private float mWidht;
+	private float mWidth;
 	private IBaloonTouchedListener mBaloonTouchedListener;
 
 	public interface IBaloonTouchedListener {
@@ -54,17 +54,17 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 		FixtureDef wallFixtureDef;
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0, 3.7f), false);
 		mHeight = mResources.TEXTURES.gridBkgTexture3.getHeight();
-		mWidht = mResources.TEXTURES.gridBkgTexture3.getWidth();
+		mWidth = mResources.TEXTURES.gridBkgTexture3.getWidth();
 		final VertexBufferObjectManager vertexBufferObjectManager = mResources
 				.getBaseGameActivity().getVertexBufferObjectManager();
 
-		final Rectangle ground = new Rectangle(0, mHeight - 2, mWidht, 2,
+		final Rectangle ground = new Rectangle(0, mHeight - 2, mWidth, 2,
 				vertexBufferObjectManager);
-		final Rectangle roof = new Rectangle(0, 0, mWidht, 2,
+		final Rectangle roof = new Rectangle(0, 0, mWidth, 2,
 				vertexBufferObjectManager);
 		final Rectangle left = new Rectangle(0, 0, 2, mHeight,
 				vertexBufferObjectManager);
-		final Rectangle right = new Rectangle(mWidht - 2, 0, 2, mHeight,
+		final Rectangle right = new Rectangle(mWidth - 2, 0, 2, mHeight,
 				vertexBufferObjectManager);
 		// Walls have density 0, elasticity 0.5 and friction 0.5.
 		wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f);

@@ -347,7 +347,7 @@ public class BaloonScene extends BaseScene {
 		registerTouchArea(buttonNavToMain);
 		
 
-		setBackground(mResources.COLOR_BACKGOUND);
+		setBackground(mResources.COLOR_BACKGROUND);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class CommonResources {
 	 */
 	public static SoundManager SOUND_MANAGER;
 	
-	public Background COLOR_BACKGOUND;
+	public Background COLOR_BACKGROUND;
 	
 	public Fonts FONTS;
 	public Textures TEXTURES;
@@ -60,7 +60,7 @@ public class CommonResources {
 		// ≈ 0.231, 89/255 ≈ 0.349, 152/255 ≈ 0.596. The float literals keep the division from
 		// truncating to 0.
 		Color clr = new Color(59.0f/255, 89.0f/255, 152.0f/255);
-		COLOR_BACKGOUND = new Background(clr);
+		COLOR_BACKGROUND = new Background(clr);
 	}
 	
 	public void loadTextures(){
@@ -76,7 +76,7 @@ public class CommonResources {
 		TEXTURES.mMainBkgTextureAtlas = new BitmapTextureAtlas(mBaseGameActivity.getTextureManager(), 500, 1682);
 		TEXTURES.AppLogo =  BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"game_logo.png",0,0);
 		TEXTURES.moreAppsTile =  BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"btn_more.png",242,0);
-		TEXTURES.btnFient = BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"feint_circle.png",0, 1020);
+		TEXTURES.btnFeint = BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"feint_circle.png",0, 1020);
 		TEXTURES.baloonTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"balloon96.png",0, 1096);
 		TEXTURES.grayBoxTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"gray_box.png",0, 1192);
 		TEXTURES.greenBoxTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(TEXTURES.mMainBkgTextureAtlas, mBaseGameActivity,"green_box.png",0, 1270);
@@ -399,7 +399,7 @@ public class CommonResources {
 		public ITextureRegion AppLogo;
 		public ITextureRegion moreAppsTile;
 		public ITextureRegion heyzapCheckInButton;
-		public ITextureRegion btnFient;
+		public ITextureRegion btnFeint;
 		public ITextureRegion gridBkgTexture;
 		public ITextureRegion gridBkgTexture2;
 		public ITextureRegion gridBkgTexture3;

@@ -130,7 +130,7 @@ public class DefaultGameData implements IGameData {
 	}
 
 	@Override
-	public int calculateSegementScore(int segmentSize) {
+	public int calculateSegmentScore(int segmentSize) {
 		// A segment of n gives 3n - 2, so 1 gives 1 and 4 gives 10.
 		return 3 * segmentSize - 2;
 	}

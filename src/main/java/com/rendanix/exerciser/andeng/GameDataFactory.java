@@ -5,18 +5,18 @@ public class GameDataFactory {
 	/**
 	 * Returns null for any unknown id, including null, so callers must check.
 	 */
-	public static IGameData getGameData(String gameId, boolean gameDataEvenTracking)
+	public static IGameData getGameData(String gameId, boolean relaxMode)
 	{
 		IGameData res = null;
 		if (Constants.GAME_ADD_LIKE_MAD.equals(gameId))
 		{
-			res =AddLikeMadGameData.instance(gameDataEvenTracking);
+			res =AddLikeMadGameData.instance(relaxMode);
 		} else if (Constants.GAME_BALOON_SOLVER.equals(gameId))
 		{
-			res = BaloonGameData.instance(gameDataEvenTracking);
+			res = BaloonGameData.instance(relaxMode);
 		}	else if (Constants.GAME_NUMBER_BREAKER.equals(gameId))
 		{
-			res = NumberGameData.instance(gameDataEvenTracking);
+			res = NumberGameData.instance(relaxMode);
 		}
 		return res;
 	}

@@ -7,22 +7,22 @@ public class GameOverDialog extends MySprite {
 	private CommonResources mCommonResources;
 	private ChangableText mTextLevel;
 	private ChangableText mTextTotalScore;
-	private Text mlevelsNewRecordText;
+	private Text mLevelsNewRecordText;
 	private Text mTotalScoreNewRecordText;
 
-	public GameOverDialog(float pX, float pY, CommonResources commonResourcec) {
-		super(pX, pY, commonResourcec.TEXTURES.dialogTexture,
-				commonResourcec.getBaseGameActivity().getVertexBufferObjectManager());
-		mCommonResources = commonResourcec;
+	public GameOverDialog(float pX, float pY, CommonResources commonResources) {
+		super(pX, pY, commonResources.TEXTURES.dialogTexture,
+				commonResources.getBaseGameActivity().getVertexBufferObjectManager());
+		mCommonResources = commonResources;
 		Text res = new Text(0, 5, mCommonResources.FONTS.largeSizeRed, "GAME OVER", mCommonResources.getBaseGameActivity().getVertexBufferObjectManager());
 		// Centers the title: half of the dialog width minus the text width.
 		res.setX((getWidth() - res.getWidth()) / 2f);
 		this.attachChild(res);
 		// Each New Record label sits 20 px above its row (160 over 180, 240 over 260), and setData
 		// controls whether it shows.
-		mlevelsNewRecordText = new Text(20, 160, mCommonResources.FONTS.normalSizeRed, "New Record",
+		mLevelsNewRecordText = new Text(20, 160, mCommonResources.FONTS.normalSizeRed, "New Record",
 				mCommonResources.getBaseGameActivity().getVertexBufferObjectManager());
-		this.attachChild(mlevelsNewRecordText);
+		this.attachChild(mLevelsNewRecordText);
 		res = new Text(20, 180, mCommonResources.FONTS.mediumSizeWhite, "Levels solved", mCommonResources.getBaseGameActivity().getVertexBufferObjectManager());
 		this.attachChild(res);
 		mTotalScoreNewRecordText = new Text(20, 240, mCommonResources.FONTS.normalSizeRed, "New Record",
@@ -42,7 +42,7 @@ public class GameOverDialog extends MySprite {
 		// Float division: a total of 100 passes 0.02, and a total of 0 passes Infinity instead of
 		// throwing.
 		mTextTotalScore.setChangableValue(aTotalScore, 2f / aTotalScore);
-		mlevelsNewRecordText.setVisible(isLevelNewRecord);
+		mLevelsNewRecordText.setVisible(isLevelNewRecord);
 		mTotalScoreNewRecordText.setVisible(isTotalScoreNewRecord);
 	}
 

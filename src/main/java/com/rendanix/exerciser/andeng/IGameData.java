@@ -5,7 +5,7 @@ package com.rendanix.exerciser.andeng;
  */
 public interface IGameData {
 
-	int calculateSegementScore(int timeSpentInSeconds);
+	int calculateSegmentScore(int timeSpentInSeconds);
 	int getHighestLevel();
 	int getBestTotalScore();
 	int getBestLevelScore();

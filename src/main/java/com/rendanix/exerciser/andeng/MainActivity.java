@@ -118,7 +118,7 @@ public class MainActivity extends BaseGameActivity {
 	public void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback)
 			throws Exception {
 			splashScene.onCreate();
-			splashScene.dispaySplahLogo();
+			splashScene.displaySplashLogo();
 			pOnCreateSceneCallback.onCreateSceneFinished(splashScene);
 	}
 

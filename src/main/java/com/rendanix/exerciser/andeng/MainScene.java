@@ -119,7 +119,7 @@ public class MainScene extends BaseScene {
 		
 		// Needs the sounds set up first. MainActivity runs loadResources before loadScenes.
 		CommonResources.SOUND_MANAGER.playBKG(true);
-		this.setBackground(mCommonResources.COLOR_BACKGOUND);
+		this.setBackground(mCommonResources.COLOR_BACKGROUND);
 		
 	}
 	

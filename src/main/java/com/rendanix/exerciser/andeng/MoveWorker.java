@@ -18,15 +18,15 @@ public class MoveWorker implements Runnable {
 	private MoveModifier moveModifier;
 	private MoveListener mMoveListener;
 
-	public MoveWorker(CellSprite mBaloonSprite, float fromX, float toX, float fromY, float toY, IEaseFunction easeFunction, float duration, MoveListener mMoveListener) {
-		this.mSprite = mBaloonSprite;
+	public MoveWorker(CellSprite sprite, float fromX, float toX, float fromY, float toY, IEaseFunction easeFunction, float duration, MoveListener moveListener) {
+		this.mSprite = sprite;
 		this.fromX = fromX;
 		this.toX = toX;
 		this.fromY = fromY;
 		this.toY = toY;
 		this.easeFunction = easeFunction;
 		this.duration = duration;
-		this.mMoveListener = mMoveListener;
+		this.mMoveListener = moveListener;
 	}
 
 	public void run() {

@@ -152,7 +152,7 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 	/**
 	 * Appends to values without clearing it first.
 	 */
-	public void harverstValues(ArrayList<Integer> values, int state) {
+	public void harvestValues(ArrayList<Integer> values, int state) {
 		for (int i = 0; i < getChildCount(); i++) {
 			CellSprite child = (CellSprite) getChildByIndex(i);
 			if (child.getCellState() == state) {
@@ -184,13 +184,13 @@ public class NumberBreakerBoard extends Entity implements ITouchArea {
 				// get current
 				int currentIndex = calculateIndex(i, j);
 				CellSprite me = (CellSprite) getChildByIndex(currentIndex);
-				// get cell bellow
-				int bellowMeIndex = calculateIndex(i + 1, j);
-				CellSprite bellowMeSprite = (CellSprite) getChildByIndex(bellowMeIndex);
+				// get cell below
+				int belowMeIndex = calculateIndex(i + 1, j);
+				CellSprite belowMeSprite = (CellSprite) getChildByIndex(belowMeIndex);
 
-				if (me.getCellState() != CellSprite.STATE_REMOVED && bellowMeSprite.getCellState() == CellSprite.STATE_REMOVED) {
+				if (me.getCellState() != CellSprite.STATE_REMOVED && belowMeSprite.getCellState() == CellSprite.STATE_REMOVED) {
 
-					// if cell bellow is removed then go down until we find
+					// if cell below is removed then go down until we find
 					// bottom most removed position
 					int k = 1;
 					// k counts the removed cells directly below. Example: 5 rows, i = 1, rows 2

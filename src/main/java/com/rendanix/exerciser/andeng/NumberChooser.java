@@ -7,13 +7,13 @@ import org.andengine.input.touch.TouchEvent;
 
 /**
  * Row of number buttons. mButtons stays null until onCreate, so before that nothing is hit and
- * setNumers does nothing.
+ * setNumbers does nothing.
  */
 public class NumberChooser extends Entity implements ITouchArea {
 	private CellSprite[]	mButtons;
 	private int				mButtonCount;
 	private CommonResources	mResources;
-	private INumberSelected	mListenr;
+	private INumberSelected	mListener;
 
 	public static interface INumberSelected {
 		public void onNumberSelected(Integer number);
@@ -22,7 +22,7 @@ public class NumberChooser extends Entity implements ITouchArea {
 	public NumberChooser(int buttonCount, CommonResources commonResources, INumberSelected listener) {
 		mButtonCount = buttonCount;
 		mResources = commonResources;
-		mListenr = listener;
+		mListener = listener;
 	}
 
 	public void onCreate() {
@@ -55,7 +55,7 @@ public class NumberChooser extends Entity implements ITouchArea {
 			for (int i = 0; i < mButtons.length; i++) {
 				// Only the release inside a button calls the listener, so one tap selects once.
 				if (pSceneTouchEvent.isActionUp() && mButtons[i].contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
-					mListenr.onNumberSelected((Integer) mButtons[i].getValue());
+					mListener.onNumberSelected((Integer) mButtons[i].getValue());
 					return true;
 				}
 			}
@@ -63,7 +63,7 @@ public class NumberChooser extends Entity implements ITouchArea {
 		return false;
 	}
 
-	public void setNumers(int[] numbers) {
+	public void setNumbers(int[] numbers) {
 		if (mButtons != null) {
 			// Extra numbers are ignored. Buttons beyond the numbers keep their old value.
 			for (int i = 0; i < numbers.length && i < mButtons.length; i++) {

@@ -60,7 +60,7 @@ public class NumberScene extends BaseScene {
 	private MyButtonSprite mNewGameButton;
 	private MyButtonSprite mNextLevelBtn;
 
-	private CellStateChangedListener mCellChangedlistener = new CellStateChangedListener() {
+	private CellStateChangedListener mCellChangedListener = new CellStateChangedListener() {
 
 		@Override
 		public synchronized void onCellStateChanged(final int oldState, final int newState, CellSprite cell) {
@@ -81,11 +81,11 @@ public class NumberScene extends BaseScene {
 					unregisterTouchArea(mBoard);
 
 					mRemovedCells.clear();
-					// This must run before proccesCells, which animates exactly the cells
+					// This must run before processCells, which animates exactly the cells
 					// collected here, moved from PRESSED to REMOVED.
 					mBoard.changeCellsState(mRemovedCells, CellSprite.STATE_PRESSED, CellSprite.STATE_REMOVED);
 
-					proccesCells();
+					processCells();
 
 					registerUpdateHandler(new TimerHandler(1f,
 							new ITimerCallback() {
@@ -278,7 +278,7 @@ public class NumberScene extends BaseScene {
 	 * before every startLevel, or cells pile up on the board.
 	 */
 	private void freeLevelResources() {
-		mBoard.unRegisterCellStateChangedListener(mCellChangedlistener);
+		mBoard.unRegisterCellStateChangedListener(mCellChangedListener);
 		unregisterTouchArea(mBoard);
 
 		// Collect cells
@@ -436,7 +436,7 @@ public class NumberScene extends BaseScene {
 		mGameOverDialog.attachChild(buttonNavToMain);
 		registerTouchArea(buttonNavToMain);
 
-		setBackground(mResources.COLOR_BACKGOUND);
+		setBackground(mResources.COLOR_BACKGROUND);
 	}
 
 	private MyButtonSprite createStartLevelButton(BaseGameActivity bga, final Sprite dialog,
@@ -606,7 +606,7 @@ public class NumberScene extends BaseScene {
 				mGameState = GameState.PLAYING;
 
 				// Show cells
-				mBoard.harverstValues(mNormalValues, CellSprite.STATE_NORMAL);
+				mBoard.harvestValues(mNormalValues, CellSprite.STATE_NORMAL);
 				mBoard.setVisible(true);
 
 				// Show all cells
@@ -621,7 +621,7 @@ public class NumberScene extends BaseScene {
 
 				// Show pause control
 				mPauseControl.registerEntityModifier(new MoveXModifier(Constants.POSITION_ANIM_DURATION, 565, 7+mBtnBack.getWidth()));
-				mBoard.registerCellStateChangedListener(mCellChangedlistener);
+				mBoard.registerCellStateChangedListener(mCellChangedListener);
 			}
 		});
 	}
@@ -678,7 +678,7 @@ public class NumberScene extends BaseScene {
 	// Methods
 	// ===========================================================
 
-	private void proccesCells() {
+	private void processCells() {
 		for (int i = 0; i < mRemovedCells.size(); i++) {
 			// Each cell will be destroyed
 			CellSprite removedCell = mRemovedCells.get(i);

@@ -99,7 +99,7 @@ public class SettingsService {
 		
 	}
 	
-	public int[] getSucesses(){
+	public int[] getSuccesses(){
 		// Always three entries in the order first, second, third; any that were never saved read
 		// as 0.
 		return new int[]{mSettings.getInt(FIRST, 0),mSettings.getInt(SECOND, 0),mSettings.getInt(THIRD, 0)};

@@ -36,7 +36,7 @@ public class SplashScene extends BaseScene {
 		this.splashTextureAtlas.load();
 	}
 
-	public void dispaySplahLogo() {
+	public void displaySplashLogo() {
 	}
 
 	@Override

@@ -45,12 +45,12 @@ public class StartGameScene extends BaseScene{
 	private CommonResources mCommonResources;
 	private GameEventListener mGameEventListener;
 	private ButtonSprite btnRelaxMode;
-	private ITextureRegion []  nbreaker_animation;
+	private ITextureRegion []  nbreakerAnimation;
 	private SpriteParticleSystem[] particleSystem;
 	private String mGameId;
-	private MoveWorker[] baloonWorkes;
+	private MoveWorker[] baloonWorkers;
 	private Random rnd;
-	private MoveWorker[] boxWorkes;
+	private MoveWorker[] boxWorkers;
 	private HelpDialog mHelpDialog;
 	private boolean active;
 
@@ -62,12 +62,12 @@ public class StartGameScene extends BaseScene{
 		mCommonResources = commonResources;
 		mGameEventListener = gameEventListener;
 		
-		baloonWorkes = new MoveWorker[Constants.BALOON_WORKERS_SIZE];
-		boxWorkes = new MoveWorker[Constants.BOX_WORKERS_SIZE];
+		baloonWorkers = new MoveWorker[Constants.BALOON_WORKERS_SIZE];
+		boxWorkers = new MoveWorker[Constants.BOX_WORKERS_SIZE];
 		rnd = new Random();
 		
 		particleSystem = new SpriteParticleSystem[Constants.NBREAKER_PARTICLE_SYSTEM_SIZE];
-		nbreaker_animation = new ITextureRegion[Constants.NBREAKER_PARTICLE_SYSTEM_SIZE];
+		nbreakerAnimation = new ITextureRegion[Constants.NBREAKER_PARTICLE_SYSTEM_SIZE];
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class StartGameScene extends BaseScene{
 			// Balloon columns are 96 apart from x 5, wrapping at 480: 5, 101, 197, 293, 389, then
 			// 485 % 480 = 5, so the sixth balloon shares the first one's column.
 			float positionX = (padding + i * Constants.BALOON_SIZE)%MainActivity.CAMERA_WIDTH;
-			baloonWorkes[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BALOON_SIZE, MainActivity.CAMERA_HEIGHT, EaseLinear.getInstance(), rnd.nextInt(10) + 2, moveListener);
+			baloonWorkers[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BALOON_SIZE, MainActivity.CAMERA_HEIGHT, EaseLinear.getInstance(), rnd.nextInt(10) + 2, moveListener);
 			attachChild(sprite);
 		}
 		
@@ -129,7 +129,7 @@ public class StartGameScene extends BaseScene{
 			
 			// Box columns step 58 from 5, giving 5 to 295 for six boxes, so none wrap.
 			float positionX = (padding + i * Constants.BOX_SIZE)%MainActivity.CAMERA_WIDTH;
-			boxWorkes[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BOX_SIZE, MainActivity.CAMERA_HEIGHT, EaseCircularInOut.getInstance(), rnd.nextInt(10) + 2, boxMoveListener);
+			boxWorkers[i] = new MoveWorker(sprite, positionX, positionX, -Constants.BOX_SIZE, MainActivity.CAMERA_HEIGHT, EaseCircularInOut.getInstance(), rnd.nextInt(10) + 2, boxMoveListener);
 			
 			attachChild(sprite);
 		}
@@ -219,15 +219,15 @@ public class StartGameScene extends BaseScene{
 		addText("Relax Mode", btnRelaxMode, mCommonResources.FONTS.normalSizeWhite);
 		attachChild(btnRelaxMode);
 		
-		nbreaker_animation[0] = mCommonResources.TEXTURES.mainAnimation1;
-		nbreaker_animation[1] = mCommonResources.TEXTURES.mainAnimation2;
-		nbreaker_animation[2] = mCommonResources.TEXTURES.mainAnimation3;
+		nbreakerAnimation[0] = mCommonResources.TEXTURES.mainAnimation1;
+		nbreakerAnimation[1] = mCommonResources.TEXTURES.mainAnimation2;
+		nbreakerAnimation[2] = mCommonResources.TEXTURES.mainAnimation3;
 		
 		for (i = 0; i < Constants.NBREAKER_PARTICLE_SYSTEM_SIZE; i++) {
 			// Three layers emit from the top centre (240, 0); i raises the rate from 6-10 to 10-14
 			// per second. Vertical speed tops out at 30, 0 and -30, so each layer drifts
 			// differently, and particles expire after 11.5 seconds.
-			particleSystem[i] = new SpriteParticleSystem(new PointParticleEmitter(240, 0), 6 + i* 2, 10 + i*2, 50, nbreaker_animation[i], bga.getVertexBufferObjectManager());
+			particleSystem[i] = new SpriteParticleSystem(new PointParticleEmitter(240, 0), 6 + i* 2, 10 + i*2, 50, nbreakerAnimation[i], bga.getVertexBufferObjectManager());
 			particleSystem[i].addParticleInitializer(new VelocityParticleInitializer<Sprite>(15, 22, 0, 30 - i*30));
 			particleSystem[i].addParticleInitializer(new AccelerationParticleInitializer<Sprite>(5 + i*5, 15 + i*5));
 			particleSystem[i].addParticleInitializer(new RotationParticleInitializer<Sprite>(0, 360));
@@ -305,7 +305,7 @@ public class StartGameScene extends BaseScene{
 		mStatsDialog.setY(- mHelpDialog.getHeight());
 		
 		
-		setBackground(mCommonResources.COLOR_BACKGOUND);
+		setBackground(mCommonResources.COLOR_BACKGROUND);
 		
 	}
 
@@ -359,7 +359,7 @@ public class StartGameScene extends BaseScene{
 		// set.
 		if (Constants.GAME_BALOON_SOLVER.equals(mGameId)) {
 			for (int i = 0; i < Constants.BALOON_WORKERS_SIZE; i++) {
-				mCommonResources.getBaseGameActivity().runOnUpdateThread(baloonWorkes[i]);
+				mCommonResources.getBaseGameActivity().runOnUpdateThread(baloonWorkers[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.balloons_rules));
 		} else if (Constants.GAME_NUMBER_BREAKER.equals(mGameId)) {
@@ -369,7 +369,7 @@ public class StartGameScene extends BaseScene{
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.numberbreaker_rules));
 		} else if (Constants.GAME_ADD_LIKE_MAD.equals(mGameId)) {
 			for (int i = 0; i < Constants.BOX_WORKERS_SIZE; i++) {
-				mCommonResources.getBaseGameActivity().runOnUpdateThread(boxWorkes[i]);
+				mCommonResources.getBaseGameActivity().runOnUpdateThread(boxWorkers[i]);
 			}
 			mHelpDialog.setText(mCommonResources.getBaseGameActivity().getString(R.string.add_like_mad_rules));
 		}
@@ -406,10 +406,10 @@ public class StartGameScene extends BaseScene{
 		mStatsDialog.setY(- mHelpDialog.getHeight());
 		
 		for (int i = 0; i < Constants.BALOON_WORKERS_SIZE; i++) {
-			baloonWorkes[i].clearModifier();
+			baloonWorkers[i].clearModifier();
 		}
 		for (int i = 0; i < Constants.BOX_WORKERS_SIZE; i++) {
-			boxWorkes[i].clearModifier();
+			boxWorkers[i].clearModifier();
 		}
 		for (int i = 0; i < Constants.NBREAKER_PARTICLE_SYSTEM_SIZE; i++) {
 			particleSystem[i].setVisible(false);

@@ -81,7 +81,7 @@ public class AddLikeMadGameTest {
 		d.idle(2000);
 		assertEquals("2", text(over, "mTextLevel"));
 		assertEquals(String.valueOf(score), text(over, "mTextTotalScore"));
-		assertTrue(shown(over, "mlevelsNewRecordText"));
+		assertTrue(shown(over, "mLevelsNewRecordText"));
 		assertTrue(shown(over, "mTotalScoreNewRecordText"));
 
 		d.tap(d.button("New Game"));
@@ -161,7 +161,7 @@ public class AddLikeMadGameTest {
 		d.idle(3000);
 		assertEquals("70", text(over, "mTextLevel"));
 		assertEquals("1200", text(over, "mTextTotalScore"));
-		assertFalse(shown(over, "mlevelsNewRecordText"));
+		assertFalse(shown(over, "mLevelsNewRecordText"));
 		assertFalse(shown(over, "mTotalScoreNewRecordText"));
 		assertEquals(1, prefs.getInt("addLikeMade_level", 0));
 		assertEquals(0, prefs.getInt("addLikeMade_total_score", -1));

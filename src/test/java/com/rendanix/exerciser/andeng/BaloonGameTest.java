@@ -112,7 +112,7 @@ public class BaloonGameTest {
 		Object over = field(game, "mGameOverDialog");
 		assertEquals("2", text(over, "mTextLevel"));
 		assertEquals("50", text(over, "mTextTotalScore"));
-		assertTrue(shown(over, "mlevelsNewRecordText"));
+		assertTrue(shown(over, "mLevelsNewRecordText"));
 		assertTrue(shown(over, "mTotalScoreNewRecordText"));
 
 		d.tap(d.button("New Game"));
