@@ -463,15 +463,15 @@ public class ScoreResultActivity extends Activity {
 				}
 				final ArrayList<Score> resScores = topThree;
 				
-				ArrayList<Score> tt = new ArrayList<Score>();
+				ArrayList<Score> scoreList = new ArrayList<Score>();
 				if (scores != null && scores.length() > 0) {
 					int length = scores.length();
 					for (int i = 0; i < length; i++) {
 						Score score = new Score(scores.getJSONObject(i), i == userScoreLoc);
-						tt.add(score);
+						scoreList.add(score);
 					}
 				}
-				final ArrayList<Score> allScores = tt;
+				final ArrayList<Score> allScores = scoreList;
 		
 				// The adapters must be set on the main thread, so the work is posted through a
 				// view.
@@ -602,16 +602,16 @@ public class ScoreResultActivity extends Activity {
 				}
 				final ArrayList<Score> resScores = topThree;
 				
-				ArrayList<Score> tt = new ArrayList<Score>();
+				ArrayList<Score> scoreList = new ArrayList<Score>();
 				if (scores != null && scores.length() > 0) {
 					int length = scores.length();
 					for (int i = 0; i < length; i++) {
 						// i is never -1, so the initial table highlights no row.
 						Score score = new Score(scores.getJSONObject(i), i == -1);
-						tt.add(score);
+						scoreList.add(score);
 					}
 				}
-				final ArrayList<Score> allScores = tt;
+				final ArrayList<Score> allScores = scoreList;
 		
 				findViewById(R.id.scores).post(
 					new Runnable() {
@@ -656,9 +656,9 @@ public class ScoreResultActivity extends Activity {
 		try{
 			if(clazz.equals(Integer.class)){
 				try{
-					return (T)new Integer(o.getInt(key));
+					return (T)Integer.valueOf(o.getInt(key));
 				}catch (Exception e) {
-					return (T)new Integer(0);
+					return (T)Integer.valueOf(0);
 				}
 			} else if(clazz.equals(JSONObject.class)){
 				return (T)o.getJSONObject(key);
@@ -667,7 +667,7 @@ public class ScoreResultActivity extends Activity {
 			} else if(clazz.equals(String.class)){
 				return (T)o.getString(key).replace("\"", "");
 			} else if(clazz.equals(Long.class)){
-				return (T)new Long(o.getLong(key));
+				return (T)Long.valueOf(o.getLong(key));
 			}
 			
 		}catch (Exception e) {
