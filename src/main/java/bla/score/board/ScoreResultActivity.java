@@ -562,12 +562,10 @@ public class ScoreResultActivity extends Activity {
 	
 	
 	public void getScore(){
-		URL url;
 		try {
 			// The game id is inserted into the query as is, without encoding.
-			url = new URL(HOST_URL+"/get_all?gameid=" + gameid + "&isdesc=" + isDesc);			
-			URLConnection urlConnection;
-			urlConnection = url.openConnection();
+			URL url = new URL(HOST_URL+"/get_all?gameid=" + gameid + "&isdesc=" + isDesc);			
+			URLConnection urlConnection = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 			String line;
 			StringBuilder b = new StringBuilder();

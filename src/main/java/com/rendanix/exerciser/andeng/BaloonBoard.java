@@ -51,7 +51,6 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 	 * inside it.
 	 */
 	public void onCreate(int baloons) {
-		FixtureDef wallFixtureDef;
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0, 3.7f), false);
 		mHeight = mResources.TEXTURES.gridBkgTexture3.getHeight();
 		mWidth = mResources.TEXTURES.gridBkgTexture3.getWidth();
@@ -67,7 +66,7 @@ public class BaloonBoard extends Entity implements IAccelerationListener,
 		final Rectangle right = new Rectangle(mWidth - 2, 0, 2, mHeight,
 				vertexBufferObjectManager);
 		// Walls have density 0, elasticity 0.5 and friction 0.5.
-		wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f);
+		FixtureDef wallFixtureDef = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f);
 		PhysicsFactory.createBoxBody(mPhysicsWorld, ground,
 				BodyDef.BodyType.StaticBody, wallFixtureDef);
 		PhysicsFactory.createBoxBody(mPhysicsWorld, roof, BodyDef.BodyType.StaticBody,
